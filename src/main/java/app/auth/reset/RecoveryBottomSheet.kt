@@ -1,0 +1,137 @@
+package app.auth.reset
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import app.network.api.ApiClient
+import app.network.api.ApiService
+import app.ui.util.MessageHelper
+import com.a2i.apps.teachersportal.R
+import com.pririmex.apps.teacherportal.ui.auth.LoginActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.textfield.TextInputEditText
+import retrofit2.Call
+import java.util.regex.Pattern
+
+class RecoveryBottomSheet: BottomSheetDialogFragment() {
+
+    private val logTag = "RecoveryBottomSheet"
+    private lateinit var mContext: Context
+    private var listener: RecoveryListener? = null
+    private lateinit var userNameET: TextInputEditText
+    private lateinit var submitBtn: Button
+    private lateinit var progressBar: ProgressBar
+
+    interface RecoveryListener {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog as BottomSheetDialog?
+        dialog?.setCanceledOnTouchOutside(false)
+        var sheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        val dm = resources.displayMetrics
+        val behavior= BottomSheetBehavior.from<FrameLayout>(sheet)
+        // The peek height is half the screen height, e.g. 2000 px gives a 1000 px peek.
+        behavior?.peekHeight = dm.heightPixels / 2
+        // The sheet opens half expanded, cannot collapse and cannot be hidden by swiping.
+        BottomSheetBehavior.from<FrameLayout>(sheet)?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        BottomSheetBehavior.from<FrameLayout>(sheet)?.skipCollapsed = true
+        BottomSheetBehavior.from<FrameLayout>(sheet)?.isHideable = false
+        BottomSheetBehavior.from<FrameLayout>(sheet)?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                // Keep the sheet half expanded when the user starts dragging it
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                    BottomSheetBehavior.from<FrameLayout>(sheet)?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+                }
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // Any slide movement of the sheet dismisses the dialog.
+                dismiss()
+            }
+        })
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        this.mContext = context
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.let {
+            // A listener set here must be a LoginActivity.RecoveryCallback; any other type throws
+            // ClassCastException on dismiss.
+            var activity = (it as LoginActivity.RecoveryCallback).activity
+            // The login fragment is shown only while the activity is still active.
+            if (activity.isActive) {
+                activity.showLoginFragment()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_recovery_bottom_sheet, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        userNameET = view.findViewById(R.id.recovery_user_email_et)
+        submitBtn = view.findViewById(R.id.recovery_button)
+        progressBar = view.findViewById(R.id.loading_progress)
+
+        submitBtn.setOnClickListener{
+            var email = userNameET.text.toString()
+
+            if (isValidEmail(email)) {
+                // The button is disabled and the progress bar shown before the request starts, so
+                // repeated taps cannot queue a second OTP request while one is running.
+                submitBtn.isEnabled = false
+                progressBar.visibility = View.VISIBLE
+
+                var apiInterface = ApiClient.getInstance()
+                    .create(ApiService::class.java)
+                val body: Call<Any?>  = apiInterface.sendOtp(email)
+                // The callback gets this fragment so it can act on the sheet when the response
+                // arrives.
+                body.enqueue(OtpSendCallback(this))
+            } else {
+                MessageHelper.showFragmentToast(this, this.mContext, "সঠিক ইমেইল এড্রেস দিন")
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+    }
+
+    companion object {
+        val TAG = RecoveryBottomSheet::class.java.name
+
+        fun newInstance(): RecoveryBottomSheet {
+            val recoveryBottomSheet = RecoveryBottomSheet()
+            return recoveryBottomSheet
+        }
+    }
+
+    private fun isValidEmail(email: String): Boolean = email.isNotEmpty() &&
+            Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matcher(email.trim()).matches()
+}

@@ -1,0 +1,30 @@
+package app.data.task;
+
+import java.util.concurrent.Callable;
+
+import app.data.entity.DownloadEntity;
+
+public class DownloadDeleteCallable implements Callable {
+    public final DownloadDaoImpl dao;
+    public final DownloadEntity entry;
+
+    public DownloadDeleteCallable(DownloadDaoImpl dao, DownloadEntity downloadEntity) {
+        this.dao = dao;
+        this.entry = downloadEntity;
+    }
+
+    @Override
+    public Object call() {
+        // db.m() is reached only if the delete returns, while db.e() runs in every case through
+        // finally.
+        this.dao.db.c();
+        try {
+            // Adding 0 leaves the value from deletionAdapter.a unchanged.
+            int handle = this.dao.deletionAdapter.a(this.entry) + 0;
+            this.dao.db.m();
+            return Integer.valueOf(handle);
+        } finally {
+            this.dao.db.e();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.download.list;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+	public static final DismissDialogListener INSTANCE = new DismissDialogListener();
+
+	@Override // android.content.DialogInterface.OnClickListener
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		dialogInterface.dismiss();
+	}
+}

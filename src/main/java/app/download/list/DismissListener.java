@@ -1,0 +1,12 @@
+package app.download.list;
+
+import android.content.DialogInterface;
+
+public final class DismissListener implements DialogInterface.OnClickListener {
+	public static final DismissListener INSTANCE = new DismissListener();
+
+	@Override // android.content.DialogInterface.OnClickListener
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package app.feed;
+
+/**
+ * When run, it triggers the load-more check on the fragment reached through host.
+ */
+public final class RefreshRunnable implements Runnable {
+
+    public final FeedFragment.FeedHost host;
+
+    public RefreshRunnable(FeedFragment.FeedHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        FeedFragment.checkLoadMore(host.this$0);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.video.list;
+
+/**
+ * Runnable that asks the owning fragment to load more videos.
+ */
+public final class RefreshRunnable implements Runnable {
+
+  public final VideosFragment.RefreshHost host;
+
+  public RefreshRunnable(VideosFragment.RefreshHost host) {
+    this.host = host;
+  }
+
+  @Override
+  public final void run() {
+    VideosFragment.maybeLoadMore(host.getFragment());
+  }
+}
