@@ -119,7 +119,7 @@ class FeedDetailsFragment: Fragment() {
         //Add it to history
         if (addToHistory) {
             var currentTime = System.currentTimeMillis()
-            var sharedPreferences: SharedPreferences = Prefs.pref
+            var sharedPreferences: SharedPreferences = Prefs.prefs
             // The user id defaults to 0 when none is stored.
             var userId = sharedPreferences.getInt("userIdKey", 0)
             // Every opening adds a row stamped with the current time, unless the bundle sets
@@ -173,8 +173,10 @@ class FeedDetailsFragment: Fragment() {
         }
     }
     companion object {
+        @JvmField
         val TAG = FeedDetailsFragment::class.java.name
 
+        @JvmOverloads
         fun newInstance(bundle: Bundle,
                         initialTitle: String = "বিস্তারিত"): FeedDetailsFragment {
             val detailsFragment = FeedDetailsFragment()

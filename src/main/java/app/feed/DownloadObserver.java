@@ -3,26 +3,26 @@ package app.feed;
 import android.content.Context;
 import android.widget.Toast;
 
-import i.n.r;
+import androidx.lifecycle.Observer;
 
 /**
  * Receives a Boolean through a(Object). When it is true, a short toast is shown in the context
  * reached through handler.
  */
-public final class DownloadObserver<T> implements r {
+public final class DownloadObserver implements Observer<Boolean> {
 
-    public final DownloadHandler handler;
+    public final FeedFragment handler;
 
-    public DownloadObserver(DownloadHandler handler) {
+    public DownloadObserver(FeedFragment handler) {
         this.handler = handler;
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Boolean o) {
         // A null value throws when unboxed, and false shows nothing.
         Boolean downloaded = (Boolean) o;
         if (downloaded) {
-            Context context = handler.this$0.mContext;
+            Context context = handler.mContext;
             Toast.makeText(context, "Content downloaded!", Toast.LENGTH_SHORT)
                     .show();
         }

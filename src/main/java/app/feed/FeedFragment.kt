@@ -21,7 +21,7 @@ import com.a2i.apps.teachersportal.R
 import com.facebook.shimmer.ShimmerFrameLayout
 
 class FeedFragment : Fragment() {
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private lateinit var swipeLayout: SwipeRefreshLayout
     private lateinit var feedRV: RecyclerView
     private lateinit var shimmer: ShimmerFrameLayout
@@ -165,7 +165,7 @@ class FeedFragment : Fragment() {
                 pageCount = 1
                 pageCount++
                 swipeLayout.isRefreshing = false
-                Handler().postDelayed(RefreshRunnable(this), 200)
+                Handler().postDelayed(RefreshRunnable(this@FeedFragment), 200)
             }
         })
 
@@ -191,7 +191,7 @@ class FeedFragment : Fragment() {
         }
     }
 
-    private fun checkLoadMore() {
+    fun checkLoadMore() {
         val mLayoutManager: RecyclerView.LayoutManager? = feedRV.layoutManager
         val itemCount = mLayoutManager?.itemCount ?: 0
         val lastVisible: Int = (mLayoutManager as LinearLayoutManager).findLastVisibleItemPosition()

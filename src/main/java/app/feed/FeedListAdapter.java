@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a2i.apps.teachersportal.R;
@@ -97,7 +98,7 @@ public final class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             CharSequence summary = displayData.getSummary();
             if (summary == null || summary.length() == 0) {
                 String desc = displayData.getDescription();
-                feedHolder.bodyView.setText(h.a.a.a.a.a(desc == null
+                feedHolder.bodyView.setText(HtmlCompat.fromHtml(desc == null
                         ? "\u09ac\u09bf\u09b8\u09cd\u09a4\u09be\u09b0\u09bf\u09a4 \u09aa\u09dc\u09c1\u09a8" : desc, 0));
             } else {
 
@@ -123,6 +124,8 @@ public final class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     feedHolder.downloadView.setImageResource(R.drawable.ic_download_triangle_inactive);
                 }
 
+            } else {
+                feedHolder.downloadView.setVisibility(View.GONE);
             }
 
         } else if (holder instanceof LoadingViewHolder) {

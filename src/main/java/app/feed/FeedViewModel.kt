@@ -20,7 +20,7 @@ import retrofit2.Response
 
 class FeedViewModel(application: Application): AndroidViewModel(application) {
 
-    private val feedRepository = ApiClient.getInstance().create(ApiService::class.java)
+    private val feedRepository = ApiClient.instance.getRetrofit().create(ApiService::class.java)
     private val localRepository = DownloadRepository(application)
     /**
      * Allows one request at a time; calls made while one is running are dropped, not queued. Both
@@ -52,17 +52,17 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
             val summary = data.summary ?: ""
             val description = data.description ?: "description"
             // Prefixes the stored base URL so the row keeps a complete image URL.
-            val imageUrl = Prefs.pref.getString("baseUrlKey", "")!! + data.contentImage
+            val imageUrl = Prefs.prefs.getString("baseUrlKey", "")!! + data.contentImage
             val date = data.updatedAt ?: ""
             val video = data.videoUrl ?: ""
             val timeFor = System.currentTimeMillis()
             // 0 when no user id is stored.
-            val user = Prefs.pref.getInt("userIdKey", 0)
+            val user = Prefs.prefs.getInt("userIdKey", 0)
             val entity = DownloadEntity(
-                id = id,
-                title = title, summary= summary, description = description,
-                imageUrl = imageUrl, date = date, videoUrl = video, downloadTime = timeFor , downloadedBy = user,
-                contentType = 1
+                id,
+                title, summary, description,
+                imageUrl, date, video, timeFor, user,
+                1
             )
             // The same LiveData is returned for every call, so observers from earlier clicks also
             // receive later results.

@@ -5,15 +5,15 @@ package app.feed;
  */
 public final class RefreshRunnable implements Runnable {
 
-    public final FeedFragment.FeedHost host;
+    public final FeedFragment host;
 
-    public RefreshRunnable(FeedFragment.FeedHost host) {
+    public RefreshRunnable(FeedFragment host) {
         this.host = host;
     }
 
     @Override
     public final void run() {
-        FeedFragment.checkLoadMore(host.this$0);
+        host.checkLoadMore();
     }
 
 }

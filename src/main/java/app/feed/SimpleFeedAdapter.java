@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a2i.apps.teachersportal.R;
@@ -64,7 +65,7 @@ public final class SimpleFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The description is always used here, with no summary fallback. A null description
             // uses the fixed text.
             String desc = displayData.getDescription();
-            feedHolder.bodyView.setText(h.a.a.a.a.a(desc == null
+            feedHolder.bodyView.setText(HtmlCompat.fromHtml(desc == null
                     ? "\u09ac\u09bf\u09b8\u09cd\u09a4\u09be\u09b0\u09bf\u09a4 \u09aa\u09dc\u09c1\u09a8" : desc, 0));
 
             // Same rule as FeedListAdapter: a null value throws, and the blog image path in the

@@ -2,6 +2,9 @@ package app.home;
 
 import android.content.SharedPreferences;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity$CreatorsObserver;
@@ -9,7 +12,7 @@ import com.pririmex.apps.teacherportal.ui.home.HomeActivity$CreatorsObserver;
 import app.network.model.creator.CreatorData;
 import app.ui.util.Prefs;
 
-import j.q.c.m_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -27,32 +30,32 @@ public final class BannerRotator implements Runnable {
         String str2 = "Called on main thread ";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str2);
-        stringBuilder.append(this.parent.index.e);
+        stringBuilder.append(this.parent.index.element);
         str2 = stringBuilder.toString();
         HomeActivity$CreatorsObserver observer = this.parent;
-        int i = observer.index.e;
-        m_2 count = observer.count;
+        int i = observer.index.element;
+        Ref.IntRef count = observer.count;
         // advance to the next slide, wrapping back to the first one
-        if (i == count.e - 1) {
-            observer.index.e = 0;
+        if (i == count.element - 1) {
+            observer.index.element = 0;
         } else {
-            int next = observer.index.e + 1;
-            observer.index.e = next;
+            int next = observer.index.element + 1;
+            observer.index.element = next;
         }
-        CreatorData creatorData = this.slides.get(this.parent.index.e);
+        CreatorData creatorData = this.slides.get(this.parent.index.element);
         this.parent.titleView.setText(creatorData.getCategoryName());
         stringBuilder = new StringBuilder();
-        SharedPreferences pref = Prefs.pref;
+        SharedPreferences pref = Prefs.prefs;
         // The picture path is joined to the base URL saved by ProfileViewModel. It falls back to
         // "" if no profile fetch has stored one yet.
         str = pref.getString("baseUrlKey", "");
         stringBuilder.append(str);
         stringBuilder.append(creatorData.getOwner().getUserProfile().getProfilePicture());
         str = stringBuilder.toString();
-        d.c.a.c.c(this.parent.imageView.getContext())
-                .a(str)
-                .a(((d.c.a.s.f) new d.c.a.s.f().a(R.drawable.ic_person)).a())
-                .a(this.parent.imageView);
+        Glide.with(this.parent.imageView.getContext())
+                .load(str)
+                .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_person)).circleCrop())
+                .into(this.parent.imageView);
 
         // Empties the container first, so adding slideView again on each pass does not fail
         // because it already has a parent.

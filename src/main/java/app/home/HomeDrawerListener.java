@@ -9,19 +9,26 @@ import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 /**
  * All drawer callbacks are empty. The class only keeps the activity it was built with.
  */
-public final class HomeDrawerListener implements DrawerLayout.d_2 {
+public final class HomeDrawerListener implements DrawerLayout.DrawerListener {
     public final HomeActivity activity;
 
-    public void a(View view, float f) {
+    @Override
+    public void onDrawerSlide(View view, float f) {
     }
 
     public HomeDrawerListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
-    public void a(int i) {
+    @Override
+    public void onDrawerStateChanged(int i) {
     }
 
-    public void a(View view) {
+    @Override
+    public void onDrawerOpened(View view) {
+    }
+
+    @Override
+    public void onDrawerClosed(View view) {
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
-import i.k.a.j_2;
-import i.n.v;
 
 import java.util.HashMap;
 
@@ -39,8 +39,8 @@ public final class HomeFragment extends Fragment {
      * cachedViews may never have been created, hence the null check before clearing it.
      */
     @Override
-    public void A() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.cachedViews;
         if (hashMap != null) {
             hashMap.clear();
@@ -53,25 +53,25 @@ public final class HomeFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.a2i.apps.teachersportal.R.layout.fragment_home, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        v of = h.a.a.a.a.a(this).a(HomeViewModel.class);
+    public void onViewCreated(View view, Bundle bundle) {
+        ViewModel of = ViewModelProviders.of(this).get(HomeViewModel.class);
         HomeViewModel homeViewModel = (HomeViewModel) of;
         View findViewById = view.findViewById(com.a2i.apps.teachersportal.R.id.home_tab);
         this.tabLayout = (TabLayout) findViewById;
         findViewById = view.findViewById(com.a2i.apps.teachersportal.R.id.home_viewpager);
         this.viewPager = (ViewPager) findViewById;
         // Uses the child manager so the tab pages are nested under this fragment's lifecycle.
-        j_2 childFragmentManager = j();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         HomePagerAdapter homePagerAdapter = new HomePagerAdapter(childFragmentManager);
         ViewPager viewPager = this.viewPager;
         // With three tabs, a limit of 3 keeps every page loaded, so switching tabs does not

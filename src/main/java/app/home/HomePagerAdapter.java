@@ -6,17 +6,32 @@ import app.content.ui.ContentFragment;
 import app.feed.FeedFragment;
 import app.video.list.VideosFragment;
 
-import i.k.a.j_2;
-import i.k.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class HomePagerAdapter extends q {
-    public final Fragment[] tabFragments = new Fragment[]{VideosFragment.companion.newInstance(), ContentFragment.companion.newInstance(), FeedFragment.companion.newInstance()};
+public final class HomePagerAdapter extends FragmentPagerAdapter {
+    public final Fragment[] tabFragments = new Fragment[]{VideosFragment.Companion.newInstance(), ContentFragment.Companion.newInstance(), FeedFragment.Companion.newInstance()};
     /**
      * Titles match tabFragments by index, so both arrays must keep the same length and order.
      */
     public final String[] tabTitles = new String[]{"ভিডিও", "মডেল কনটেন্ট", "ব্লগ"};
 
-    public HomePagerAdapter(j_2 fragmentManager) {
+    public HomePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 1);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.tabFragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return this.tabFragments.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return this.tabTitles[position];
     }
 }

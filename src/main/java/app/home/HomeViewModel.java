@@ -2,17 +2,18 @@ package app.home;
 
 import android.app.Application;
 
-import i.n.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Has no fields. Only the Application is passed to the base class.
  */
-public final class HomeViewModel extends i.n.a {
+public final class HomeViewModel extends AndroidViewModel {
 
     public HomeViewModel(Application application) {
         super(application);
-        new q<>();
-        new q<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 
 }

@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputEditText
-import app.network.api.RetrofitFactory
-import app.network.api.ServiceInterface
+import app.network.api.ApiClient
+import app.network.api.ApiService
 import app.ui.util.MessageHelper
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -29,20 +29,22 @@ import java.util.regex.Pattern
  */
 class LoginBottomSheet : BottomSheetDialogFragment() {
 
-    private val sheetName = "SubCatBottomSheet"
+    @JvmField val sheetName = "SubCatBottomSheet"
     private lateinit var mContext: Context
     private lateinit var userNameET: TextInputEditText
     private lateinit var userPasswordET: TextInputEditText
-    private lateinit var submitBtn: Button
+    lateinit var submitBtn: Button
     private lateinit var recoveryTV: TextView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var serviceInterface: ServiceInterface
+    lateinit var progressBar: ProgressBar
+    private lateinit var serviceInterface: ApiService
     /**
      * Must be a LoginActivity.SheetListener or null; any other type makes the casts below throw.
      */
+    @JvmField
     var listener: LoginSheetListener? = null
 
     companion object {
+        @JvmField
         val TAG = LoginBottomSheet::class.java.name
         fun newInstance(): LoginBottomSheet = LoginBottomSheet()
     }
@@ -127,7 +129,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
         progressBar = view.findViewById(R.id.loading_progress)
 
         serviceInterface =
-            RetrofitFactory.instance.create(ServiceInterface::class.java)
+            ApiClient.instance.getRetrofit().create(ApiService::class.java)
         // Code 0 runs the login, 1 runs password recovery.
         submitBtn.setOnClickListener(LoginButtonListener(0, this))
         recoveryTV.setOnClickListener(LoginButtonListener(1, this))
@@ -159,14 +161,14 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                             sheet.serviceInterface.login(userName, password)
                                 .enqueue(TokenCallback(sheet))
                         } else {
-                            MessageHelper.showFragmentToast(
+                            MessageHelper.companion.showFragmentToast(
                                 sheet,
                                 sheet.mContext,
                                 "পাসওয়ার্ড ৬ এবং ২৫ অক্ষর এর মধ্যে হতে হবে"
                             )
                         }
                     } else {
-                        MessageHelper.showFragmentToast(
+                        MessageHelper.companion.showFragmentToast(
                             sheet,
                             sheet.mContext,
                             "সঠিক ইমেইল এড্রেস দিন"
@@ -180,7 +182,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                         // Cleared before switching screens, so the later onDismiss skips the
                         // confirmation dialog.
                         listener.loginActivity.isLoginStarted = false
-                        listener.fragment.a(false, false)
+                        listener.fragment.dismiss()
                         listener.loginActivity.showOtpFragment()
                     }
                 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.pririmex.apps.teacherportal.ui.auth.LoginActivity$RecoveryListener;
+import com.pririmex.apps.teacherportal.ui.auth.LoginActivity;
 
-import m.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.auth.response.RecoveryResponse;
 import app.ui.util.MessageHelper;
@@ -15,7 +17,7 @@ import app.ui.util.MessageHelper;
  * Handles the reply to the OTP-send request. Both outcomes re-enable the submit button and hide
  * the progress bar first, so the sheet is never left locked.
  */
-public final class OtpSendCallback implements m.d_2<RecoveryResponse> {
+public final class OtpSendCallback implements Callback<RecoveryResponse> {
     public final RecoveryBottomSheet recoveryBottomSheet;
 
     /**
@@ -23,7 +25,7 @@ public final class OtpSendCallback implements m.d_2<RecoveryResponse> {
      * to the listener.
      */
     @Override
-    public void a(m.b<RecoveryResponse> call, Throwable th) {
+    public void onFailure(Call<RecoveryResponse> call, Throwable th) {
         String str = this.recoveryBottomSheet.logTag;
         String str2 = "sendOtp onFailure: ";
         StringBuilder stringBuilder = new StringBuilder();
@@ -32,7 +34,7 @@ public final class OtpSendCallback implements m.d_2<RecoveryResponse> {
         stringBuilder.append(str2);
         str2 = stringBuilder.toString();
 
-        Button submitButton = this.recoveryBottomSheet.submitButton;
+        Button submitButton = this.recoveryBottomSheet.submitBtn;
         submitButton.setEnabled(true);
         ProgressBar progressBar = this.recoveryBottomSheet.progressBar;
         // 8 is View.GONE, so the spinner stops taking space in the layout.
@@ -40,50 +42,50 @@ public final class OtpSendCallback implements m.d_2<RecoveryResponse> {
     }
 
     @Override
-    public void a(m.b<RecoveryResponse> call, d0<RecoveryResponse> response) {
+    public void onResponse(Call<RecoveryResponse> call, Response<RecoveryResponse> response) {
         String str = this.recoveryBottomSheet.logTag;
         String str2 = "sendOtp onResponse: ";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str2);
-        int code = response.a.h;
+        int code = response.code();
         stringBuilder.append(code);
         stringBuilder.append(' ');
-        stringBuilder.append(response.b());
+        stringBuilder.append(response.message());
         str2 = stringBuilder.toString();
-        Button submitButton = this.recoveryBottomSheet.submitButton;
+        Button submitButton = this.recoveryBottomSheet.submitBtn;
         submitButton.setEnabled(true);
         ProgressBar progressBar = this.recoveryBottomSheet.progressBar;
         progressBar.setVisibility(8);
         // The toast and the listener run only when the status is successful, the body is not null,
         // and v() returns true.
-        if (response.a() && response.b != null && this.recoveryBottomSheet.v()) {
-            Object obj = response.b;
+        if (response.isSuccessful() && response.body() != null && this.recoveryBottomSheet.isAdded()) {
+            Object obj = response.body();
             RecoveryResponse recoveryResponse = (RecoveryResponse) obj;
             // A null or empty message shows no toast. A message can be shown even when isSuccess()
             // is false.
             if (recoveryResponse.getMessage() != null) {
-                CharSequence message = ((RecoveryResponse) response.b).getMessage();
+                CharSequence message = ((RecoveryResponse) response.body()).getMessage();
                 if (message != null && message.length() > 0) {
                     RecoveryBottomSheet bottomSheet = this.recoveryBottomSheet;
-                    Context context = bottomSheet.context;
-                    String text = ((RecoveryResponse) response.b).getMessage();
+                    Context context = bottomSheet.mContext;
+                    String text = ((RecoveryResponse) response.body()).getMessage();
                     MessageHelper.companion.showFragmentToast(bottomSheet, context, text);
                 }
             }
-            obj = response.b;
+            obj = response.body();
             // isSuccess() alone decides whether the flow moves on to OTP verification. A null
             // listener skips this step without any error.
             if (((RecoveryResponse) obj).isSuccess()) {
-                RecoveryBottomSheet.Listener listener = this.recoveryBottomSheet.listener;
+                RecoveryBottomSheet.RecoveryListener listener = this.recoveryBottomSheet.listener;
                 if (listener != null) {
-                    int userId = ((RecoveryResponse) response.b).getUserId();
+                    int userId = ((RecoveryResponse) response.body()).getUserId();
                     // hand the user id back to the login screen and close the sheet
-                    LoginActivity$RecoveryListener loginListener = (LoginActivity$RecoveryListener) listener;
+                    LoginActivity.RecoveryCallback loginListener = (LoginActivity.RecoveryCallback) listener;
                     // Clears the showing flag before the sheet is closed and the verification
                     // screen opens for the id read from the body.
-                    loginListener.outer.isSheetShowing = false;
-                    loginListener.bottomSheet.a(false, false);
-                    loginListener.outer.showOtpVerification(userId);
+                    loginListener.activity.isActive = false;
+                    loginListener.bottomSheet.dismiss();
+                    loginListener.activity.showOtpVerification(userId);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.network.api.ApiClient;
@@ -22,11 +23,13 @@ import app.ui.util.MessageHelper;
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.ui.auth.LoginActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.b.p.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -34,7 +37,7 @@ import java.util.HashMap;
  * Bottom-sheet dialog for resetting a password. The user enters a code and a new password twice.
  * The request is sent for the userId given to newInstance.
  */
-public final class PasswordResetFragment extends d.e.a.a.p.b {
+public final class PasswordResetFragment extends BottomSheetDialogFragment {
     public static final Companion Companion = new Companion(null);
     public static final String TAG;
     public Context context;
@@ -55,7 +58,7 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
     }
 
     public static final class Companion {
-        public Companion(j.q.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -69,41 +72,41 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
     }
 
     @Override
-    public void a(Context context2) {
+    public void onAttach(Context context2) {
         if (context2 != null) {
-            super.a(context2);
+            super.onAttach(context2);
             this.context = context2;
             return;
         }
-        h_2.a("context");
+        Intrinsics.checkParameterIsNotNull(context2, "context");
         throw null;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             View findViewById = view.findViewById(R.id.login_parent);
-            h_2.a((Object) findViewById, "view.findViewById(R.id.login_parent)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "view.findViewById(R.id.login_parent)");
             ConstraintLayout loginParent = (ConstraintLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.login_user_otp_et);
-            h_2.a((Object) findViewById2, "view.findViewById(R.id.login_user_otp_et)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "view.findViewById(R.id.login_user_otp_et)");
             this.otpEt = (TextInputEditText) findViewById2;
             View findViewById3 = view.findViewById(R.id.login_user_password_et);
-            h_2.a((Object) findViewById3, "view.findViewById(R.id.login_user_password_et)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "view.findViewById(R.id.login_user_password_et)");
             this.passwordEt = (TextInputEditText) findViewById3;
             View findViewById4 = view.findViewById(R.id.login_user_password_confirm_et);
-            h_2.a((Object) findViewById4, "view.findViewById(R.id.l\u2026user_password_confirm_et)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "view.findViewById(R.id.l\u2026user_password_confirm_et)");
             this.confirmEt = (TextInputEditText) findViewById4;
             View findViewById5 = view.findViewById(R.id.change_button);
-            h_2.a((Object) findViewById5, "view.findViewById(R.id.change_button)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "view.findViewById(R.id.change_button)");
             this.submitBtn = (Button) findViewById5;
             View findViewById6 = view.findViewById(R.id.loading_progress);
-            h_2.a((Object) findViewById6, "view.findViewById(R.id.loading_progress)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "view.findViewById(R.id.loading_progress)");
             this.progressBar = (ProgressBar) findViewById6;
             // The service is created before the click handler can run, because a submit needs
             // serviceInterface.
-            Object service = ApiClient.instance.getRetrofit().a(ApiService.class);
-            h_2.a(service, "RetrofitFactory.instance\u2026iceInterface::class.java)");
+            Object service = ApiClient.instance.getRetrofit().create(ApiService.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "RetrofitFactory.instance\u2026iceInterface::class.java)");
             this.serviceInterface = (ApiService) service;
             Button button = this.submitBtn;
             if (button != null) {
@@ -111,21 +114,21 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
                     @Override
                     public final void onClick(View clicked) {
                         PasswordResetFragment fragment = PasswordResetFragment.this;
-                        k_2 otp = fragment.otpEt;
+                        AppCompatEditText otp = fragment.otpEt;
                         if (otp == null) {
-                            h_2.b("otpET");
+                            Intrinsics.throwUninitializedPropertyAccessException("otpET");
                             throw null;
                         }
                         String otpCode = String.valueOf(otp.getText());
-                        k_2 password = fragment.passwordEt;
+                        AppCompatEditText password = fragment.passwordEt;
                         if (password == null) {
-                            h_2.b("userPasswordET");
+                            Intrinsics.throwUninitializedPropertyAccessException("userPasswordET");
                             throw null;
                         }
                         String newPassword = String.valueOf(password.getText());
-                        k_2 confirm = fragment.confirmEt;
+                        AppCompatEditText confirm = fragment.confirmEt;
                         if (confirm == null) {
-                            h_2.b("userPasswordConfirmET");
+                            Intrinsics.throwUninitializedPropertyAccessException("userPasswordConfirmET");
                             throw null;
                         }
                         String confirmPassword = String.valueOf(confirm.getText());
@@ -134,10 +137,10 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
                             message = "\u09b8\u09a8\u09be\u0995\u09cd\u09a4\u0995\u09b0\u09a3 \u0995\u09cb\u09a1\u099f\u09bf \u09b2\u09bf\u0996\u09c1\u09a8";
                         } else if (newPassword.length() < 6) {
                             message = "\u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u09ec \u098f\u09ac\u0982 \u09e8\u09eb \u0985\u0995\u09cd\u09b7\u09b0 \u098f\u09b0 \u09ae\u09a7\u09cd\u09af\u09c7 \u09b9\u09a4\u09c7 \u09b9\u09ac\u09c7";
-                        } else if (h_2.a((Object) newPassword, (Object) confirmPassword)) {
+                        } else if (Intrinsics.areEqual((Object) newPassword, (Object) confirmPassword)) {
                             Button submit = fragment.submitBtn;
                             if (submit == null) {
-                                h_2.b("submitBtn");
+                                Intrinsics.throwUninitializedPropertyAccessException("submitBtn");
                                 throw null;
                             }
                             // The button is disabled and the spinner shown before the request
@@ -145,20 +148,20 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
                             submit.setEnabled(false);
                             ProgressBar loading = fragment.progressBar;
                             if (loading == null) {
-                                h_2.b("progressBar");
+                                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                                 throw null;
                             }
                             // 0 is View.VISIBLE.
                             loading.setVisibility(0);
                             ApiService api = fragment.serviceInterface;
                             if (api == null) {
-                                h_2.b("serviceInterface");
+                                Intrinsics.throwUninitializedPropertyAccessException("serviceInterface");
                                 throw null;
                             }
                             // Sends the code, the new password and the confirmation unchanged,
                             // with no trimming.
                             api.resetPassword(new ResetPasswordBody(fragment.userId, otpCode, newPassword, confirmPassword))
-                                    .a(new ResetCallback(fragment));
+                                    .enqueue(new ResetCallback(fragment));
                             return;
                         } else {
                             message = "\u09a8\u09a4\u09c1\u09a8 \u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u0993 \u09a8\u09bf\u09b6\u09cd\u099a\u09bf\u09a4\u0995\u09b0\u09a3 \u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u09ae\u09bf\u09b2\u099b\u09c7 \u09a8\u09be";
@@ -169,34 +172,34 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
                     }
                 });
             } else {
-                h_2.b("submitBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("submitBtn");
                 throw null;
             }
         } else {
-            h_2.a("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Applies the bottom-sheet dialog theme. The style value 0 is passed along with it.
-        a(0, R.style.BottomSheetDialogTheme);
+        setStyle(0, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_password_reset, viewGroup, false);
         }
-        h_2.a("inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         throw null;
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -204,10 +207,10 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         FrameLayout frameLayout;
-        super.D();
-        d.e.a.a.p.a dialog = (d.e.a.a.p.a) this.i0;
+        super.onStart();
+        BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
             // Touching outside the sheet does not close it.
             dialog.setCanceledOnTouchOutside(false);
@@ -217,53 +220,53 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
         } else {
             frameLayout = null;
         }
-        Resources r = r();
-        h_2.a((Object) r, "resources");
+        Resources r = getResources();
+        Intrinsics.checkExpressionValueIsNotNull((Object) r, "resources");
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
-        BottomSheetBehavior behavior = BottomSheetBehavior.b(frameLayout);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
         if (behavior != null) {
             // Uses half the screen height. For example, a 1920-pixel-tall screen gives 960.
-            behavior.b(displayMetrics.heightPixels / 2);
+            behavior.setPeekHeight(displayMetrics.heightPixels / 2);
         }
-        BottomSheetBehavior behavior2 = BottomSheetBehavior.b(frameLayout);
+        BottomSheetBehavior behavior2 = BottomSheetBehavior.from(frameLayout);
         if (behavior2 != null) {
             // State 6 is BottomSheetBehavior.STATE_HALF_EXPANDED.
-            behavior2.c(6);
+            behavior2.setState(6);
         }
-        BottomSheetBehavior behavior3 = BottomSheetBehavior.b(frameLayout);
+        BottomSheetBehavior behavior3 = BottomSheetBehavior.from(frameLayout);
         if (behavior3 != null) {
-            behavior3.c(true);
+            behavior3.setSkipCollapsed(true);
         }
-        BottomSheetBehavior behavior4 = BottomSheetBehavior.b(frameLayout);
+        BottomSheetBehavior behavior4 = BottomSheetBehavior.from(frameLayout);
         if (behavior4 != null) {
-            behavior4.b(false);
+            behavior4.setHideable(false);
         }
-        BottomSheetBehavior behavior5 = BottomSheetBehavior.b(frameLayout);
+        BottomSheetBehavior behavior5 = BottomSheetBehavior.from(frameLayout);
         if (behavior5 != null) {
             final FrameLayout bottomSheet = frameLayout;
-            behavior5.a(new BottomSheetBehavior.c() {
+            behavior5.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(View view, float slideOffset) {
+                public void onSlide(View view, float slideOffset) {
                     if (view == null) {
-                        h_2.a("p0");
+                        Intrinsics.checkParameterIsNotNull(view, "p0");
                         throw null;
                     }
                     // Calls v() on every slide step, so this must stay cheap.
-                    PasswordResetFragment.this.v();
+                    PasswordResetFragment.this.isAdded();
                 }
 
                 @Override
-                public void a(View view, int newState) {
+                public void onStateChanged(View view, int newState) {
                     if (view == null) {
-                        h_2.a("p0");
+                        Intrinsics.checkParameterIsNotNull(view, "p0");
                         throw null;
                     }
                     // State 1 is STATE_DRAGGING. Each drag makes c(6) run again, the same value
                     // applied when the sheet opens.
                     if (newState == 1) {
-                        BottomSheetBehavior draggedBehavior = BottomSheetBehavior.b(bottomSheet);
+                        BottomSheetBehavior draggedBehavior = BottomSheetBehavior.from(bottomSheet);
                         if (draggedBehavior != null) {
-                            draggedBehavior.c(6);
+                            draggedBehavior.setState(6);
                         }
                     }
                 }
@@ -284,7 +287,7 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
                 LoginActivity.onPasswordResetClosed(((LoginActivity.ResetListener) listener2).this$0);
             }
         } else {
-            h_2.a("dialog");
+            Intrinsics.checkParameterIsNotNull(dialogInterface, "dialog");
             throw null;
         }
     }
@@ -292,7 +295,7 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
     static {
         // TAG is the fully qualified class name.
         String name = PasswordResetFragment.class.getName();
-        h_2.a((Object) name, "PasswordResetFragment::class.java.name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "PasswordResetFragment::class.java.name");
         TAG = name;
     }
 
@@ -305,7 +308,7 @@ public final class PasswordResetFragment extends d.e.a.a.p.b {
         if (context2 != null) {
             return context2;
         }
-        h_2.b("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import app.network.api.ApiClient
 import app.network.api.ApiService
+import app.auth.response.RecoveryResponse
 import app.ui.util.MessageHelper
 import com.a2i.apps.teachersportal.R
 import com.pririmex.apps.teacherportal.ui.auth.LoginActivity
@@ -23,12 +24,12 @@ import java.util.regex.Pattern
 
 class RecoveryBottomSheet: BottomSheetDialogFragment() {
 
-    private val logTag = "RecoveryBottomSheet"
-    private lateinit var mContext: Context
-    private var listener: RecoveryListener? = null
+    @JvmField val logTag = "RecoveryBottomSheet"
+    lateinit var mContext: Context
+    @JvmField var listener: RecoveryListener? = null
     private lateinit var userNameET: TextInputEditText
-    private lateinit var submitBtn: Button
-    private lateinit var progressBar: ProgressBar
+    lateinit var submitBtn: Button
+    lateinit var progressBar: ProgressBar
 
     interface RecoveryListener {
 
@@ -106,14 +107,14 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
                 submitBtn.isEnabled = false
                 progressBar.visibility = View.VISIBLE
 
-                var apiInterface = ApiClient.getInstance()
+                var apiInterface = ApiClient.instance.getRetrofit()
                     .create(ApiService::class.java)
-                val body: Call<Any?>  = apiInterface.sendOtp(email)
+                val body: Call<RecoveryResponse>  = apiInterface.sendOtp(email)
                 // The callback gets this fragment so it can act on the sheet when the response
                 // arrives.
                 body.enqueue(OtpSendCallback(this))
             } else {
-                MessageHelper.showFragmentToast(this, this.mContext, "সঠিক ইমেইল এড্রেস দিন")
+                MessageHelper.companion.showFragmentToast(this, this.mContext, "সঠিক ইমেইল এড্রেস দিন")
             }
         }
     }
@@ -124,6 +125,7 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
     }
 
     companion object {
+        @JvmField
         val TAG = RecoveryBottomSheet::class.java.name
 
         fun newInstance(): RecoveryBottomSheet {

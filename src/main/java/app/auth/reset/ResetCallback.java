@@ -9,15 +9,17 @@ import app.ui.util.MessageHelper;
 
 import com.pririmex.apps.teacherportal.ui.auth.LoginActivity;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the password-reset request started by PasswordResetFragment. Every outcome re-enables
  * submitBtn and hides progressBar first.
  */
-public final class ResetCallback implements m.d_2<ResetPasswordResponse> {
+public final class ResetCallback implements Callback<ResetPasswordResponse> {
     public final PasswordResetFragment owner;
 
     public ResetCallback(PasswordResetFragment passwordResetFragment) {
@@ -25,10 +27,10 @@ public final class ResetCallback implements m.d_2<ResetPasswordResponse> {
     }
 
     @Override
-    public void a(m.b<ResetPasswordResponse> call, Throwable error) {
+    public void onFailure(Call<ResetPasswordResponse> call, Throwable error) {
         if (call != null) {
             if (error == null) {
-                h_2.a("t");
+                Intrinsics.checkParameterIsNotNull(error, "t");
                 throw null;
             }
             Button button = this.owner.submitBtn;
@@ -39,24 +41,24 @@ public final class ResetCallback implements m.d_2<ResetPasswordResponse> {
                     // 8 is View.GONE.
                     progressBar.setVisibility(8);
                 } else {
-                    h_2.b("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             } else {
-                h_2.b("submitBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("submitBtn");
                 throw null;
             }
         } else {
-            h_2.a("call");
+            Intrinsics.checkParameterIsNotNull(call, "call");
             throw null;
         }
     }
 
     @Override
-    public void a(m.b<ResetPasswordResponse> call, d0<ResetPasswordResponse> response) {
+    public void onResponse(Call<ResetPasswordResponse> call, Response<ResetPasswordResponse> response) {
         if (call != null) {
             if (response == null) {
-                h_2.a("response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 throw null;
             }
             Button button = this.owner.submitBtn;
@@ -65,16 +67,16 @@ public final class ResetCallback implements m.d_2<ResetPasswordResponse> {
                 ProgressBar progressBar = this.owner.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(8);
-                    if (response.a() && response.b != null && this.owner.v()) {
-                        ResetPasswordResponse resetPasswordResponse = (ResetPasswordResponse) response.b;
+                    if (response.isSuccessful() && response.body() != null && this.owner.isAdded()) {
+                        ResetPasswordResponse resetPasswordResponse = (ResetPasswordResponse) response.body();
                         if (resetPasswordResponse == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         if (resetPasswordResponse.getMessage() != null) {
-                            ResetPasswordResponse resetPasswordResponse2 = (ResetPasswordResponse) response.b;
+                            ResetPasswordResponse resetPasswordResponse2 = (ResetPasswordResponse) response.body();
                             if (resetPasswordResponse2 == null) {
-                                h_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             String message = resetPasswordResponse2.getMessage();
@@ -84,24 +86,24 @@ public final class ResetCallback implements m.d_2<ResetPasswordResponse> {
                                 MessageHelper.Companion companion = MessageHelper.companion;
                                 PasswordResetFragment passwordResetFragment = this.owner;
                                 Context context = PasswordResetFragment.getContext(passwordResetFragment);
-                                ResetPasswordResponse resetPasswordResponse3 = (ResetPasswordResponse) response.b;
+                                ResetPasswordResponse resetPasswordResponse3 = (ResetPasswordResponse) response.body();
                                 if (resetPasswordResponse3 != null) {
                                     String messageToShow = resetPasswordResponse3.getMessage();
                                     if (messageToShow != null) {
                                         companion.showFragmentToast(passwordResetFragment, context, messageToShow);
                                     } else {
-                                        h_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 } else {
-                                    h_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
                         }
-                        ResetPasswordResponse resetPasswordResponse4 = (ResetPasswordResponse) response.b;
+                        ResetPasswordResponse resetPasswordResponse4 = (ResetPasswordResponse) response.body();
                         if (resetPasswordResponse4 == null) {
-                            h_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else if (resetPasswordResponse4.isSuccess()) {
                             PasswordResetFragment.Listener listener = this.owner.listener;
@@ -110,21 +112,21 @@ public final class ResetCallback implements m.d_2<ResetPasswordResponse> {
                                 // onPasswordResetClosed is also called from
                                 // PasswordResetFragment.onDismiss, so the activity can get it
                                 // through both paths.
-                                resetListener.val$b.a(false, false);
+                                resetListener.val$b.dismiss();
                                 LoginActivity.onPasswordResetClosed(resetListener.this$0);
                             }
                         }
                     }
                 } else {
-                    h_2.b("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             } else {
-                h_2.b("submitBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("submitBtn");
                 throw null;
             }
         } else {
-            h_2.a("call");
+            Intrinsics.checkParameterIsNotNull(call, "call");
             throw null;
         }
     }

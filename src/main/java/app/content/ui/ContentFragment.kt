@@ -26,11 +26,11 @@ class ContentFragment : Fragment() {
 
     private val tag = "ContentFragmentLog"
 
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private lateinit var swipeLayout: SwipeRefreshLayout
     private lateinit var feedRecyclerView: RecyclerView
     private lateinit var viewModel: ContentViewModel
-    private lateinit var listAdapter: FeedListAdapter
+    lateinit var listAdapter: FeedListAdapter
     private val items = ArrayList<FeedData>()
     private val itemIds = ArrayList<Int>()
     private var page: Int = 1
@@ -95,8 +95,8 @@ class ContentFragment : Fragment() {
             openDetail(clickedItem)
         }
         listAdapter.onDownloadClick = { itemPos, clickedItem ->
-            viewModel.insertInDb(clickedItem).observe(this,
-                DownloadResultObserver(this, clickedItem, itemPos)
+            viewModel.insertInDB(clickedItem).observe(this,
+                app.content.ui.DownloadResultObserver(this, clickedItem, itemPos)
             )
         }
 
@@ -109,7 +109,7 @@ class ContentFragment : Fragment() {
             }
         })
 
-        viewModel.loadDownloadedItemIds()
+        viewModel.getDownloadedItemIds()
 
         // Covers a view created while the fragment is already resumed, when onResume will not run
         // again to start the first fetch.
@@ -121,7 +121,7 @@ class ContentFragment : Fragment() {
         }
 
         // The downloaded-id set is replaced wholesale, so every row is rebound.
-        viewModel.downloadedItemIds.observe(this, Observer {
+        viewModel.downloadedIds.observe(this, Observer {
             itemIds.clear()
             itemIds.addAll(it)
 
@@ -130,8 +130,6 @@ class ContentFragment : Fragment() {
 
         viewModel.downloadedContent.observe(this, object :
             Observer<FeedModel> {
-            // Handles only the first result. The observer removes itself 200 ms later, so later
-            // emissions do not overwrite the paged list.
             override fun onChanged(result: FeedModel) {
                 items.clear()
 
@@ -148,11 +146,7 @@ class ContentFragment : Fragment() {
                 page++
                 swipeLayout.isRefreshing = false
                 Handler().postDelayed(
-                    Runnable {
-                        run {
-                            viewModel.downloadedContent.removeObserver(this)
-                        }
-                    },
+                    RefreshTaskRunnable(this@ContentFragment),
                     200
                 )
             }
@@ -199,7 +193,7 @@ class ContentFragment : Fragment() {
     /**
      * Only called on downward scrolls.
      */
-    private fun loadMoreIfNeeded() {
+    fun loadMoreIfNeeded() {
         val itemCount = feedRecyclerView.layoutManager?.itemCount ?: 0
         val lastVisible =
             (feedRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
@@ -210,7 +204,8 @@ class ContentFragment : Fragment() {
         // visible, 20 <= 20 triggers. isLoading blocks duplicate requests while one is in flight.
         if (!isLoading && itemCount <= lastVisible + visibleThreshold && page <= totalDeals) {
             isLoading = true
-            items.add(FeedData(hasShimmer = true))
+            items.add(FeedData(true))
+            listAdapter.notifyItemInserted(items.size - 1)
             viewModel.fetchContent(page)
         }
     }

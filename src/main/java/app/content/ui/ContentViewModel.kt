@@ -10,8 +10,8 @@ import app.data.repo.DownloadRepository
 import app.data.task.DownloadDaoImpl
 import app.feed.model.FeedData
 import app.feed.model.FeedModel
-import app.network.api.RetrofitFactory
-import app.network.api.ServiceInterface
+import app.network.api.ApiClient
+import app.network.api.ApiService
 import app.network.model.content.ContentResponseModel
 import app.ui.util.Prefs
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
     val downloadedIds: MutableLiveData<List<Int>> = MutableLiveData()
     val downloadedContent: MutableLiveData<FeedModel> = MutableLiveData()
     val fetchFailed: MutableLiveData<Boolean> = MutableLiveData()
-    private val service: ServiceInterface = RetrofitFactory.instance.create(ServiceInterface::class.java)
+    private val service: ApiService = ApiClient.instance.getRetrofit().create(ApiService::class.java)
 
     /**
      * Returns the shared insertResult at once. Its value arrives after the insert, and every call
@@ -55,7 +55,7 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
             val videoUrl = content.videoUrl ?: ""
             val downTime = System.currentTimeMillis()
             // A missing user id is stored as 0.
-            val userId = Prefs.pref.getInt("userIdKey", 0)
+            val userId = Prefs.prefs.getInt("userIdKey", 0)
             val downloadType = 1
             val downloadEntity = DownloadEntity(
                 id, contentTitle, summary, contentDetails,

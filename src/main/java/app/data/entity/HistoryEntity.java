@@ -27,29 +27,29 @@ public final class HistoryEntity {
         // A null for any of the six strings stops construction before any field is set; the four
         // numeric fields need no check.
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             throw null;
         }
         if (summary == null) {
-            Intrinsics.a("summary");
+            Intrinsics.checkParameterIsNotNull(summary, "summary");
             throw null;
         }
         if (description == null) {
-            Intrinsics.a("description");
+            Intrinsics.checkParameterIsNotNull(description, "description");
             throw null;
         }
 
         if (imageUrl == null) {
-            Intrinsics.a("imageUrl");
+            Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
             throw null;
         }
 
         if (date == null) {
-            Intrinsics.a("date");
+            Intrinsics.checkParameterIsNotNull(date, "date");
             throw null;
         }
         if (videoUrl == null) {
-            Intrinsics.a("videoUrl");
+            Intrinsics.checkParameterIsNotNull(videoUrl, "videoUrl");
             throw null;
         }
 

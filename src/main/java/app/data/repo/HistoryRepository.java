@@ -17,10 +17,10 @@ public final class HistoryRepository {
         // A null application is rejected before any database is requested; the DAO is fetched once
         // and kept.
         if (application == null) {
-            Intrinsics.a("application");
+            Intrinsics.checkParameterIsNotNull(application, "application");
             throw null;
         }
-        this.database = AppDatabase.Companion.getInstance(application);
+        this.database = AppDatabase.companion.getInstance(application);
         this.historyDao = this.database.historyDao();
     }
 

@@ -17,14 +17,14 @@ public class DownloadDeleteCallable implements Callable {
     public Object call() {
         // db.m() is reached only if the delete returns, while db.e() runs in every case through
         // finally.
-        this.dao.db.c();
+        this.dao.db.beginTransaction();
         try {
             // Adding 0 leaves the value from deletionAdapter.a unchanged.
-            int handle = this.dao.deletionAdapter.a(this.entry) + 0;
-            this.dao.db.m();
+            int handle = this.dao.deletionAdapter.handle(this.entry) + 0;
+            this.dao.db.setTransactionSuccessful();
             return Integer.valueOf(handle);
         } finally {
-            this.dao.db.e();
+            this.dao.db.endTransaction();
         }
     }
 }

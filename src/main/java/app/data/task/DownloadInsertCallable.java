@@ -17,14 +17,14 @@ public class DownloadInsertCallable implements Callable {
     public Object call() {
         // db.m() is reached only if the insert returns, while db.e() runs in every case through
         // finally.
-        this.dao.db.c();
+        this.dao.db.beginTransaction();
         try {
-            long insertAndReturnId = this.dao.insertionAdapter.a(this.entry);
-            this.dao.db.m();
+            long insertAndReturnId = this.dao.insertionAdapter.insertAndReturnId(this.entry);
+            this.dao.db.setTransactionSuccessful();
             // Returns the long produced by insertionAdapter.a, boxed.
             return Long.valueOf(insertAndReturnId);
         } finally {
-            this.dao.db.e();
+            this.dao.db.endTransaction();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.entity.DownloadEntity;
@@ -54,7 +55,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       DownloadEntity item = items.get(position);
       ((DownloadHolder) holder).title.setText(item.title);
       ((DownloadHolder) holder).body
-          .setText(item.summary.length() == 0 ? h.a.a.a.a.a(item.description, 0) : item.summary);
+          .setText(item.summary.length() == 0 ? HtmlCompat.fromHtml(item.description, 0) : item.summary);
       Glide.with(((DownloadHolder) holder).thumbnail.getContext())
           .load(item.imageUrl)
           .apply(thumbnailOptions)

@@ -39,8 +39,8 @@ class DownloadListFragment : Fragment() {
     private lateinit var context: Context
 
     private val tag = "FeedFragmentLog"
-    private val downloadList = mutableListOf<DownloadEntity>()
-    private val historyList = mutableListOf<HistoryEntity>()
+    @JvmField val downloadList = mutableListOf<DownloadEntity>()
+    @JvmField val historyList = mutableListOf<HistoryEntity>()
     private var isHistory = false
     private var toolbarTitle:String = "ডাউনলোড"
 
@@ -48,9 +48,9 @@ class DownloadListFragment : Fragment() {
     private lateinit var feedRecyclerView: RecyclerView
     private lateinit var shimmerLayout: ShimmerFrameLayout
 
-    private lateinit var downloadAdapter: DownloadAdapter
-    private lateinit var historyAdapter: HistoryAdapter
-    private lateinit var viewModel: DownloadListViewModel
+    lateinit var downloadAdapter: DownloadAdapter
+    lateinit var historyAdapter: HistoryAdapter
+    lateinit var viewModel: DownloadListViewModel
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -137,7 +137,7 @@ class DownloadListFragment : Fragment() {
                 val alertDialogBuilder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
                 alertDialogBuilder.setMessage("আপনি কি সত্যিই ডিলিট করতে চান?")
                     .setPositiveButton("হ্যাঁ", RemoveHistoryListener(this, pos, item))
-                    .setNegativeButton("না", DismissListener)
+                    .setNegativeButton("না", DismissListener.INSTANCE)
                 val alertDialog = alertDialogBuilder.create()
                 alertDialog.show()
             }
@@ -174,7 +174,7 @@ class DownloadListFragment : Fragment() {
                 val alertDialogBuilder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
                 alertDialogBuilder.setMessage("আপনি কি সত্যিই ডিলিট করতে চান?")
                     .setPositiveButton("হ্যাঁ", RemoveDownloadListener(this, pos, item))
-                    .setNegativeButton("না", DismissDialogListener)
+                    .setNegativeButton("না", DismissDialogListener.INSTANCE)
                 val alertDialog = alertDialogBuilder.create()
                 alertDialog.show()
             }
@@ -190,12 +190,12 @@ class DownloadListFragment : Fragment() {
 
         // The shimmer runs only while loading is true. It is stopped before it is hidden, so no
         // animation keeps running on a gone view.
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             if (it) {
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.startShimmerAnimation()
+                shimmerLayout.startShimmer()
             } else {
-                shimmerLayout.stopShimmerAnimation()
+                shimmerLayout.stopShimmer()
                 shimmerLayout.visibility = View.GONE
             }
         })

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.entity.HistoryEntity;
@@ -73,7 +74,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
       HistoryEntity item = items.get(position);
       ((HistoryDownloadHolder) holder).title.setText(item.title);
       ((HistoryDownloadHolder) holder).body
-          .setText(item.summary.length() == 0 ? h.a.a.a.a.a(item.description, 0) : item.summary);
+          .setText(item.summary.length() == 0 ? HtmlCompat.fromHtml(item.description, 0) : item.summary);
       Glide.with(((HistoryDownloadHolder) holder).thumbnail.getContext())
           .load(item.imageUrl)
           .apply(thumbnailOptions)

@@ -39,7 +39,7 @@ public final class LibraryFragment extends Fragment {
   public ConstraintLayout historyLayout;
   public RecyclerView historyRecyclerView;
   
-  public LibraryListAdapter listAdapter;
+  public HistoryAdapter listAdapter;
 
   public LibraryViewModel viewModel;
   public HashMap viewCache;
@@ -83,7 +83,7 @@ public final class LibraryFragment extends Fragment {
                 List<HistoryEntity> it = historyEntities;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 historyList.addAll(it);
-                LibraryListAdapter localAdapting = listAdapter;
+                HistoryAdapter localAdapting = listAdapter;
                 if (localAdapting != null) {
                     localAdapting.notifyDataSetChanged();
                 } else {
@@ -123,7 +123,7 @@ public final class LibraryFragment extends Fragment {
     historyRecyclerView = (RecyclerView)viewValue;
     observeViewModel();
     List<HistoryEntity> historyItemsValue = historyItems;
-    this.listAdapter = new LibraryListAdapter(historyItemsValue);
+    this.listAdapter = new HistoryAdapter(historyItemsValue);
     RecyclerView recyclerView = historyRecyclerView;
     RecyclerView.LayoutManager layoutManager;
     if (recyclerView != null) {
@@ -132,7 +132,7 @@ public final class LibraryFragment extends Fragment {
               LinearLayoutManager.HORIZONTAL, false);
       layoutManager = (RecyclerView.LayoutManager)linearLayout;
       recyclerView.setLayoutManager(layoutManager);
-      LibraryListAdapter adapting = listAdapter;
+      HistoryAdapter adapting = listAdapter;
       if (adapting != null) {
         recyclerView.setAdapter(adapting);
         adapting.onItemClick = (position, model) -> {
@@ -193,10 +193,15 @@ public final class LibraryFragment extends Fragment {
       addTransaction.detach(fragment);
     }
     if (addTransaction != null) {
-      addTransaction.add(R.id.nav_host_fragment, instance, DownloadListFragment.Companion.getTag());
+      addTransaction.add(R.id.nav_host_fragment, instance, DownloadListFragment.Companion.getTAG());
+    }
+    // Detaching the primary navigation fragment unsets it; the list takes its place, so that its
+    // details screen has a primary navigation fragment to detach.
+    if (addTransaction != null) {
+      addTransaction.setPrimaryNavigationFragment(instance);
     }
     if (addTransaction != null) {
-      addTransaction.addToBackStack(DownloadListFragment.Companion.getTag());
+      addTransaction.addToBackStack(DownloadListFragment.Companion.getTAG());
     }
     if (addTransaction != null) {
       addTransaction.show(instance);
@@ -217,7 +222,7 @@ public final class LibraryFragment extends Fragment {
     bundle.putString("videoUrl", item.videoUrl);
     bundle.putInt("contentType", item.contentType);
     bundle.putBoolean("addToHistory", false);
-    FeedDetailsFragment detailsFragment = FeedDetailsFragment.Companion.newInstance$default(FeedDetailsFragment.Companion, bundle, null, 2);
+    FeedDetailsFragment detailsFragment = FeedDetailsFragment.Companion.newInstance(bundle);
 
     FragmentTransaction transaction = null;
     FragmentActivity activity = getActivity();

@@ -10,11 +10,11 @@ import app.ui.util.MessageHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoveHistoryListener implements DialogInterface.OnClickListener {
-	public final DownloadListFragment.HistoryClickHandler fragment;
+	public final DownloadListFragment fragment;
 	public final HistoryEntity item;
 	public final int position;
 
-	public RemoveHistoryListener(DownloadListFragment.HistoryClickHandler fragment, int position, HistoryEntity historyEntity) {
+	public RemoveHistoryListener(DownloadListFragment fragment, int position, HistoryEntity historyEntity) {
 		this.fragment = fragment;
 		this.position = position;
 		this.item = historyEntity;
@@ -22,13 +22,13 @@ public final class RemoveHistoryListener implements DialogInterface.OnClickListe
 
 	@Override // android.content.DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		this.fragment.this$0.historyItems.remove(this.position);
-		this.fragment.this$0.historyAdapter.notifyItemRemoved(this.position);
-		this.fragment.this$0.viewModel.deleteHistoryItem(this.item).observe(this.fragment.this$0, new Observer<Boolean>() {
+		this.fragment.historyList.remove(this.position);
+		this.fragment.historyAdapter.notifyItemRemoved(this.position);
+		this.fragment.viewModel.deleteHistoryItem(this.item).observe(this.fragment, new Observer<Boolean>() {
 			public final void onChanged(Boolean it) {
 				Intrinsics.checkExpressionValueIsNotNull(it, "it");
 				if (it.booleanValue()) {
-					MessageHelper.INSTANCE.showFragmentToast(RemoveHistoryListener.this.fragment.this$0, RemoveHistoryListener.this.fragment.this$0.getContext(), "সফলভাবে ডিলিট হয়েছে!");
+					MessageHelper.companion.showFragmentToast(RemoveHistoryListener.this.fragment, RemoveHistoryListener.this.fragment.getContext(), "সফলভাবে ডিলিট হয়েছে!");
 				}
 			}
 		});

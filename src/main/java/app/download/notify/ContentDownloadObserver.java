@@ -3,32 +3,32 @@ package app.download.notify;
 import android.content.Context;
 import android.widget.Toast;
 
-import i.n.r;
+import androidx.lifecycle.Observer;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a short toast when the observed value is true. A false value does nothing, and the value
  * must be a Boolean or the cast fails.
  */
-public final class ContentDownloadObserver<T> implements r {
-    public final FeedFragment host;
+public final class ContentDownloadObserver implements Observer<Boolean> {
+    public final NewsFragment host;
 
-    public ContentDownloadObserver(FeedFragment feedFragment) {
-        this.host = feedFragment;
+    public ContentDownloadObserver(NewsFragment newsFragment) {
+        this.host = newsFragment;
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Boolean obj) {
         Boolean downloaded = (Boolean) obj;
-        h_2.a(downloaded, "it");
+        Intrinsics.checkExpressionValueIsNotNull(downloaded, "it");
         if (downloaded) {
-            Context context = this.host.this$0.context;
+            Context context = this.host.mContext;
             if (context != null) {
                 // The duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, "Content downloaded!", 0).show();
             } else {
-                h_2.b("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             }
         }

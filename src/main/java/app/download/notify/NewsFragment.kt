@@ -22,7 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 
 class NewsFragment : Fragment() {
     private val tag: String = "NewsFragmentLog"
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private lateinit var listAdapter: FeedListAdapter
     /**
      * Shared with the adapter by reference, so every change here must be followed by a matching
@@ -38,7 +38,7 @@ class NewsFragment : Fragment() {
     internal lateinit var swipeLayout: SwipeRefreshLayout
     internal lateinit var shimmer: ShimmerFrameLayout
 
-    private fun checkLoadMore() {
+    fun checkLoadMore() {
         val itemCount = feedRV.layoutManager?.itemCount ?: 0
         val lastVisible =
             (feedRV.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()

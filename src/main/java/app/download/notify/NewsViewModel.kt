@@ -35,16 +35,16 @@ class NewsViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
 
             val e = DownloadEntity(
-                id = item.id,
-                title = item.contentTitle ?: "title",
-                summary = item.summary ?: "",
-                description = item.description ?: "description",
-                imageUrl = Prefs.pref.getString("baseUrlKey", "")!! + item.contentImage,
-                updatedAt = item.updatedAt ?: "",
-                videoUrl = item.videoUrl ?: "",
-                saveDate = System.currentTimeMillis(),
-                userId = Prefs.pref.getInt("userIdKey", 0),
-                contentType = 1
+                item.id,
+                item.contentTitle ?: "title",
+                item.summary ?: "",
+                item.description ?: "description",
+                Prefs.prefs.getString("baseUrlKey", "")!! + item.contentImage,
+                item.updatedAt ?: "",
+                item.videoUrl ?: "",
+                System.currentTimeMillis(),
+                Prefs.prefs.getInt("userIdKey", 0),
+                1
             )
             val id = repository.insert(e)
 

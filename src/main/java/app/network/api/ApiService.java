@@ -10,10 +10,14 @@ import app.network.model.content.ContentResponseModel;
 import app.network.model.creator.BestCreatorResponse;
 import user.profile.model.ProfileModel;
 
-import app.annotations.f;
-import app.annotations.m_2;
-import app.annotations.q;
-import app.annotations.r;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Interface to process the network request
@@ -23,59 +27,59 @@ public interface ApiService {
     /**
      * @return LoginResponse
      */
-    @m.k0.e
-    @m_2("login")
-    m.b<LoginResponse> login(@m.k0.c("email") String email, @m.k0.c("password") String password);
+    @FormUrlEncoded
+    @POST("login")
+    Call<LoginResponse> login(@Field("email") String email, @Field("password") String password);
 
     /**
      * @return m.b<RecoveryResponse>
      */
-    @f("send_otp/{email}")
-    m.b<RecoveryResponse> sendOtp (@q("email") String email);
+    @GET("send_otp/{email}")
+    Call<RecoveryResponse> sendOtp (@Path("email") String email);
 
     /**
      * @return ResetPasswordResponse
      */
-    @m_2("reset_password")
-    m.b<ResetPasswordResponse> resetPassword(@m.k0.a ResetPasswordBody resetPasswordBody);
+    @POST("reset_password")
+    Call<ResetPasswordResponse> resetPassword(@Body ResetPasswordBody resetPasswordBody);
 
     /**
      * @return LogoutResponse
      */
-    @f("logout")
-    m.b<LogoutResponse> logout();
+    @GET("logout")
+    Call<LogoutResponse> logout();
 
     /**
      * @return ProfileModel
      */
-    @f("profile")
-    m.b<ProfileModel> getProfile();
+    @GET("profile")
+    Call<ProfileModel> getProfile();
 
     /**
      * @return BlogResponseModel
      * @param page
      */
-    @f("blogs")
-    m.b<BlogResponseModel> getBlogs(@r("page") int page);
+    @GET("blogs")
+    Call<BlogResponseModel> getBlogs(@Query("page") int page);
 
     /**
      * @return ContentResponseModel
      * @param page
      */
-    @f("model_contents")
-    m.b<ContentResponseModel> getModelContents( @r("page") int page);
+    @GET("model_contents")
+    Call<ContentResponseModel> getModelContents( @Query("page") int page);
 
     /**
      * @param page
      * @return ContentResponseModel
      */
-    @f("contents/{id}")
-    m.b<ContentResponseModel> getContents(@q("id") int id, @r("page") int page);
+    @GET("contents/{id}")
+    Call<ContentResponseModel> getContents(@Path("id") int id, @Query("page") int page);
 
     /**
      * This is best creator api
      * @return BestCreatorResponse
      */
-    @f("best_creator")
-    m.b<BestCreatorResponse> getBestCreator();
+    @GET("best_creator")
+    Call<BestCreatorResponse> getBestCreator();
 }

@@ -4,46 +4,44 @@ import android.content.SharedPreferences;
 
 import app.ui.util.Prefs;
 
-import j.q.c.h_2;
+import java.io.IOException;
 
-import k.c0;
-import k.f0;
-import k.k0.e.g_2;
-import k.w;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AuthInterceptor implements w {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthInterceptor implements Interceptor {
 
     @Override
-    public f0 a(w.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            h_2.a("chain");
+            Intrinsics.checkParameterIsNotNull(chain, "chain");
             throw null;
         }
-        // Assumes the chain is always a g_2; any other implementation fails here with a
-        // ClassCastException.
-        g_2 realChain = (g_2) chain;
-        c0.a requestBuilder = realChain.f.c();
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("Accept", "application/json");
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Accept", "application/json");
         StringBuilder authorization = new StringBuilder("Bearer ");
         SharedPreferences sharedPreferences = Prefs.prefs;
         // Prefs.prefs must be set before the first request goes out; otherwise this call ends in a
         // throw.
         if (sharedPreferences == null) {
-            h_2.b("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
         // No branch blocks the request, so the Authorization header is always sent, stored token
         // or not.
         String string = sharedPreferences.getString("accessTokenKey", "");
         if (string == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         authorization.append(string);
-        requestBuilder.a("Authorization", authorization.toString());
-        f0 response = realChain.a(requestBuilder.a());
-        int code = response.h;
+        requestBuilder.addHeader("Authorization", authorization.toString());
+        Response response = chain.proceed(requestBuilder.build());
+        int code = response.code();
         return response;
     }
 }

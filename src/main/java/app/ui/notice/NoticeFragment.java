@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import j.q.c.f;
-import j.q.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
- * Inflates only; the view cache is cleared in A(), and the static TAG and Companion.newInstance()
+ * Inflates only; the view cache is cleared in onDestroyView(), and the static TAG and Companion.newInstance()
  * give callers a fixed tag and factory.
  */
 public final class NoticeFragment extends Fragment {
@@ -29,8 +29,8 @@ public final class NoticeFragment extends Fragment {
 
     // Sets the fragment's called flag and clears the view cache
     @Override
-    public void A() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache may never have been created, so a null map is skipped rather than allocated
         // here.
         if (cachedViews != null) {
@@ -40,7 +40,7 @@ public final class NoticeFragment extends Fragment {
 
     public static final class Companion {
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final NoticeFragment newInstance() {
@@ -54,7 +54,7 @@ public final class NoticeFragment extends Fragment {
     static {
         // TAG is the fully qualified class name, so moving or renaming the class changes it.
         String name = NoticeFragment.class.getName();
-        h_2.a((Object) name, "NoticeFragment::class.java.name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "NoticeFragment::class.java.name");
         TAG = name;
     }
 

@@ -20,11 +20,11 @@ public final class MessageHelper {
          */
         public final void showToast(Context $this$showMsg, Context context, String msg) {
             if ($this$showMsg == null) {
-                Intrinsics.a("$this$showMsg");
+                Intrinsics.checkParameterIsNotNull($this$showMsg, "$this$showMsg");
                 throw null;
             }
             if (msg == null) {
-                Intrinsics.a("msg");
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
                 throw null;
             }
             if (context != null) {
@@ -39,11 +39,11 @@ public final class MessageHelper {
          */
         public final void showFragmentToast(Fragment $this$showMsg, Context context, String msg) {
             if ($this$showMsg == null) {
-                Intrinsics.a("$this$showMsg");
+                Intrinsics.checkParameterIsNotNull($this$showMsg, "$this$showMsg");
                 throw null;
             }
             if (msg == null) {
-                Intrinsics.a("msg");
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
                 throw null;
             }
             if (context != null) {

@@ -5,14 +5,14 @@ package app.video.list;
  */
 public final class RefreshRunnable implements Runnable {
 
-  public final VideosFragment.RefreshHost host;
+  public final VideosFragment host;
 
-  public RefreshRunnable(VideosFragment.RefreshHost host) {
+  public RefreshRunnable(VideosFragment host) {
     this.host = host;
   }
 
   @Override
   public final void run() {
-    VideosFragment.maybeLoadMore(host.getFragment());
+    host.maybeLoadMore();
   }
 }

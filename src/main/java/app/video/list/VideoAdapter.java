@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.model.FeedData;
@@ -64,7 +65,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       ((VideoHolder) holder).title.setText(item.getContentTitle());
       ((VideoHolder) holder).date
           .setText(DateFormatter.format(DateFormatter.instance, item.getUpdatedAt(), null, 2));
-      ((VideoHolder) holder).body.setText(h.a.a.a.a.a(item.getDescription() != null ?
+      ((VideoHolder) holder).body.setText(HtmlCompat.fromHtml(item.getDescription() != null ?
           item.getDescription() : "বিস্তারিত পড়ুন", 0));
       String viewCount = DateFormatter.instance.formatViews(String.valueOf(item.getTotalViews()), false);
       ((VideoHolder) holder).views.setText(viewCount + " বার দেখা হয়েছে");

@@ -22,7 +22,7 @@ class VideosFragment : Fragment() {
 
     val TAG = "VideosFragmentLog"
     private lateinit var viewModel: VideosViewModel
-    private lateinit var listAdapter: VideoAdapter
+    lateinit var listAdapter: VideoAdapter
     private lateinit var context: Context
 
     private lateinit var feedRecyclerView: RecyclerView
@@ -76,7 +76,7 @@ class VideosFragment : Fragment() {
 
         }
         listAdapter.onDownloadClick = { pos, feedData ->
-            viewModel.insertInDb(feedData).observe(this@VideosFragment, DownloadObserver(this@VideosFragment, feedData,pos))
+            viewModel.insertInDB(feedData).observe(this@VideosFragment, DownloadObserver(this@VideosFragment, feedData,pos))
         }
 
 
@@ -93,7 +93,7 @@ class VideosFragment : Fragment() {
         })
 
 
-        viewModel.loadDownloadedItemIds()
+        viewModel.getDownloadedItemIds()
         viewModel.downloadedIds.observe(this, Observer { ids ->
             videoIds.clear()
             videoIds.addAll(ids)
@@ -173,9 +173,9 @@ class VideosFragment : Fragment() {
                     if (state!!) {
 
                         fragment.shimmerLayout.visibility = View.VISIBLE
-                        fragment.shimmerLayout.startShimmerAnimation()
+                        fragment.shimmerLayout.startShimmer()
                     } else {
-                        fragment.shimmerLayout.stopShimmerAnimation()
+                        fragment.shimmerLayout.stopShimmer()
                         fragment.shimmerLayout.visibility = View.GONE
                     }
                 }
@@ -196,7 +196,7 @@ class VideosFragment : Fragment() {
 
 
     // Requests the next page once the list is scrolled near its end
-    private fun maybeLoadMore() {
+    fun maybeLoadMore() {
 
         val itemCount = feedRecyclerView.layoutManager?.itemCount ?: 0
 

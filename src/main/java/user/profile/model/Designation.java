@@ -1,20 +1,20 @@
 package user.profile.model;
 
-import d.e.b.b0.c;
-import j.q.c.h_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain data holder whose fields map to the JSON keys named in the annotations. equals, hashCode
  * and toString all cover the same three fields.
  */
 public final class Designation {
-    @c("id")
+    @SerializedName("id")
     public int id;
 
-    @c("designation_bn_name")
+    @SerializedName("designation_bn_name")
     public String designationBnName;
 
-    @c("designation_en_name")
+    @SerializedName("designation_en_name")
     public String designationEnName;
 
     public Designation() {
@@ -39,7 +39,7 @@ public final class Designation {
         if (this != obj) {
             if (obj instanceof Designation) {
                 Designation designation = (Designation) obj;
-                if (h_2.a((Object) this.designationBnName, (Object) designation.designationBnName) && h_2.a((Object) this.designationEnName, (Object) designation.designationEnName) && this.id == designation.id) {
+                if (Intrinsics.areEqual((Object) this.designationBnName, (Object) designation.designationBnName) && Intrinsics.areEqual((Object) this.designationEnName, (Object) designation.designationEnName) && this.id == designation.id) {
                     return true;
                 }
             }

@@ -1,32 +1,32 @@
 package user.profile.model;
 
-import d.e.b.b0.c;
-import j.q.c.h_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the "data" object. Equality and hash cover all seven fields, including the nested
  * userProfile.
  */
 public final class ProfileData {
-    @c("contact_no")
+    @SerializedName("contact_no")
     public String contactNo;
 
-    @c("email")
+    @SerializedName("email")
     public String email;
 
-    @c("id")
+    @SerializedName("id")
     public int id;
 
-    @c("name_bn")
+    @SerializedName("name_bn")
     public String nameBn;
 
-    @c("name_en")
+    @SerializedName("name_en")
     public String nameEn;
 
-    @c("user_name")
+    @SerializedName("user_name")
     public String userName;
 
-    @c("user_profile")
+    @SerializedName("user_profile")
     public UserProfile userProfile;
 
     public ProfileData() {
@@ -67,7 +67,7 @@ public final class ProfileData {
         if (this != obj) {
             if (obj instanceof ProfileData) {
                 ProfileData profileData = (ProfileData) obj;
-                if (h_2.a((Object) this.contactNo, (Object) profileData.contactNo) && h_2.a((Object) this.email, (Object) profileData.email) && this.id == profileData.id && h_2.a((Object) this.nameBn, (Object) profileData.nameBn) && h_2.a((Object) this.nameEn, (Object) profileData.nameEn) && h_2.a((Object) this.userName, (Object) profileData.userName) && h_2.a((Object) this.userProfile, (Object) profileData.userProfile)) {
+                if (Intrinsics.areEqual((Object) this.contactNo, (Object) profileData.contactNo) && Intrinsics.areEqual((Object) this.email, (Object) profileData.email) && this.id == profileData.id && Intrinsics.areEqual((Object) this.nameBn, (Object) profileData.nameBn) && Intrinsics.areEqual((Object) this.nameEn, (Object) profileData.nameEn) && Intrinsics.areEqual((Object) this.userName, (Object) profileData.userName) && Intrinsics.areEqual((Object) this.userProfile, (Object) profileData.userProfile)) {
                     return true;
                 }
             }

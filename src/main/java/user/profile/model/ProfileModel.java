@@ -1,20 +1,20 @@
 package user.profile.model;
 
-import d.e.b.b0.c;
-import j.q.c.h_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level response wrapper. No constructor is declared, so the fields stay null or false until
  * assigned, unlike the other models whose strings default to "".
  */
 public final class ProfileModel {
-    @c("data")
+    @SerializedName("data")
     public ProfileData profileData;
 
-    @c("file_base_url")
+    @SerializedName("file_base_url")
     public String fileBaseUrl;
 
-    @c("success")
+    @SerializedName("success")
     public boolean success;
 
     @Override
@@ -22,7 +22,7 @@ public final class ProfileModel {
         if (this != obj) {
             if (obj instanceof ProfileModel) {
                 ProfileModel profileModel = (ProfileModel) obj;
-                if (!(this.success == profileModel.success) || !h_2.a((Object) this.profileData, (Object) profileModel.profileData) || !h_2.a((Object) this.fileBaseUrl, (Object) profileModel.fileBaseUrl)) {
+                if (!(this.success == profileModel.success) || !Intrinsics.areEqual((Object) this.profileData, (Object) profileModel.profileData) || !Intrinsics.areEqual((Object) this.fileBaseUrl, (Object) profileModel.fileBaseUrl)) {
                     return false;
                 }
                 return true;

@@ -1,35 +1,35 @@
 package user.profile.model;
 
-import d.e.b.b0.c;
-import j.q.c.h_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nested profile record. isAmbassador and isVerified are ints, and they are compared and hashed as
  * numbers.
  */
 public final class UserProfile {
-    @c("designation")
+    @SerializedName("designation")
     public Designation designation;
 
-    @c("designation_id")
+    @SerializedName("designation_id")
     public int designationId;
 
-    @c("id")
+    @SerializedName("id")
     public int id;
 
-    @c("is_ambassador")
+    @SerializedName("is_ambassador")
     public int isAmbassador;
 
-    @c("is_verified")
+    @SerializedName("is_verified")
     public int isVerified;
 
-    @c("profile_picture")
+    @SerializedName("profile_picture")
     public String profilePicture;
 
-    @c("user_id")
+    @SerializedName("user_id")
     public int userId;
 
-    @c("verified_request")
+    @SerializedName("verified_request")
     public String verifiedRequest;
 
     public UserProfile() {
@@ -66,7 +66,7 @@ public final class UserProfile {
         if (this != obj) {
             if (obj instanceof UserProfile) {
                 UserProfile userProfile = (UserProfile) obj;
-                if (h_2.a((Object) this.designation, (Object) userProfile.designation) && this.designationId == userProfile.designationId && this.id == userProfile.id && this.isAmbassador == userProfile.isAmbassador && this.isVerified == userProfile.isVerified && h_2.a((Object) this.profilePicture, (Object) userProfile.profilePicture) && this.userId == userProfile.userId && h_2.a((Object) this.verifiedRequest, (Object) userProfile.verifiedRequest)) {
+                if (Intrinsics.areEqual((Object) this.designation, (Object) userProfile.designation) && this.designationId == userProfile.designationId && this.id == userProfile.id && this.isAmbassador == userProfile.isAmbassador && this.isVerified == userProfile.isVerified && Intrinsics.areEqual((Object) this.profilePicture, (Object) userProfile.profilePicture) && this.userId == userProfile.userId && Intrinsics.areEqual((Object) this.verifiedRequest, (Object) userProfile.verifiedRequest)) {
                     return true;
                 }
             }

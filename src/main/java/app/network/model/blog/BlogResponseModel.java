@@ -2,14 +2,14 @@ package app.network.model.blog;
 
 import app.feed.model.FeedModel;
 
-import d.e.b.b0.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlogResponseModel {
-    @c("success")
+    @SerializedName("success")
     public boolean success;
-    @c("blogs")
+    @SerializedName("blogs")
     public FeedModel feedModel;
 
     /**
@@ -36,7 +36,7 @@ public final class BlogResponseModel {
             return false;
         } else {
             BlogResponseModel that = (BlogResponseModel)other;
-            if(this.success == that.success && h_2.a(this.feedModel, that.feedModel)) {
+            if(this.success == that.success && Intrinsics.areEqual(this.feedModel, that.feedModel)) {
                 return true;
             } else {
                 return false;

@@ -2,14 +2,14 @@ package app.network.model.content;
 
 import app.feed.model.FeedModel;
 
-import d.e.b.b0.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContentResponseModel {
-    @c("success")
+    @SerializedName("success")
     public boolean success;
-    @c("contents")
+    @SerializedName("contents")
     public FeedModel contents;
 
     /**
@@ -36,7 +36,7 @@ public final class ContentResponseModel {
             return false;
         } else {
             ContentResponseModel that = (ContentResponseModel)other;
-            if(this.success == that.success && h_2.a(this.contents, that.contents)) {
+            if(this.success == that.success && Intrinsics.areEqual(this.contents, that.contents)) {
                 return true;
             } else {
                 return false;

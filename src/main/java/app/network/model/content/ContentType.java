@@ -1,15 +1,15 @@
 package app.network.model.content;
 
-import d.e.b.b0.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContentType {
-    @c("id")
+    @SerializedName("id")
     public int id;
-    @c("type_name_en")
+    @SerializedName("type_name_en")
     public String typeNameEn;
-    @c("type_name_bn")
+    @SerializedName("type_name_bn")
     public String typeNameBn;
 
     // Bits of defaultMask select default values for id, typeNameEn and typeNameBn
@@ -48,7 +48,7 @@ public final class ContentType {
             return false;
         } else {
             ContentType that = (ContentType)other;
-            if(this.id == that.id && h_2.a((Object) this.typeNameEn, (Object) that.typeNameEn) && h_2.a((Object) this.typeNameBn, (Object) that.typeNameBn)) {
+            if(this.id == that.id && Intrinsics.areEqual((Object) this.typeNameEn, (Object) that.typeNameEn) && Intrinsics.areEqual((Object) this.typeNameBn, (Object) that.typeNameBn)) {
                 return true;
             } else {
                 return false;

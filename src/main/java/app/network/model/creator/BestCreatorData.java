@@ -1,8 +1,8 @@
 package app.network.model.creator;
 
-import d.e.b.b0.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Any field may be null; equals and hashCode treat null as an ordinary value.
  */
 public final class BestCreatorData {
-    @c("best_content_maker")
+    @SerializedName("best_content_maker")
     public List<CreatorData> contentMakerList;
-    @c("best_inventor")
+    @SerializedName("best_inventor")
     public CreatorData bestInventor;
-    @c("best_leader")
+    @SerializedName("best_leader")
     public CreatorData bestLeader;
 
     public BestCreatorData() {
@@ -34,7 +34,7 @@ public final class BestCreatorData {
             return false;
         } else {
             BestCreatorData that = (BestCreatorData)other;
-            if(h_2.a(this.contentMakerList, that.contentMakerList) && h_2.a(this.bestInventor, that.bestInventor) && h_2.a(this.bestLeader, that.bestLeader)) {
+            if(Intrinsics.areEqual(this.contentMakerList, that.contentMakerList) && Intrinsics.areEqual(this.bestInventor, that.bestInventor) && Intrinsics.areEqual(this.bestLeader, that.bestLeader)) {
                 return true;
             } else {
                 return false;

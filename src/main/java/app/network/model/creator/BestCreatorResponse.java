@@ -1,13 +1,13 @@
 package app.network.model.creator;
 
-import d.e.b.b0.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BestCreatorResponse {
-    @c("success")
+    @SerializedName("success")
     public boolean success;
-    @c("data")
+    @SerializedName("data")
     public BestCreatorData bestCreatorData;
 
     /**
@@ -34,7 +34,7 @@ public final class BestCreatorResponse {
             return false;
         } else {
             BestCreatorResponse that = (BestCreatorResponse)other;
-            if(this.success == that.success && h_2.a(this.bestCreatorData, that.bestCreatorData)) {
+            if(this.success == that.success && Intrinsics.areEqual(this.bestCreatorData, that.bestCreatorData)) {
                 return true;
             } else {
                 return false;

@@ -2,18 +2,18 @@ package app.network.model.creator;
 
 import user.profile.model.ProfileData;
 
-import d.e.b.b0.c;
+import com.google.gson.annotations.SerializedName;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CreatorData {
-    @c("id")
+    @SerializedName("id")
     public int id;
-    @c("user_id")
+    @SerializedName("user_id")
     public int userId;
-    @c("date")
+    @SerializedName("date")
     public String date;
-    @c("owner")
+    @SerializedName("owner")
     public ProfileData owner;
     /**
      * The only field without a key annotation and the only one with a setter; it still counts in
@@ -43,7 +43,7 @@ public final class CreatorData {
             return false;
         } else {
             CreatorData that = (CreatorData)other;
-            if(this.id == that.id && this.userId == that.userId && h_2.a((Object) this.date, (Object) that.date) && h_2.a(this.owner, that.owner) && h_2.a((Object) this.categoryName, (Object) that.categoryName)) {
+            if(this.id == that.id && this.userId == that.userId && Intrinsics.areEqual((Object) this.date, (Object) that.date) && Intrinsics.areEqual(this.owner, that.owner) && Intrinsics.areEqual((Object) this.categoryName, (Object) that.categoryName)) {
                 return true;
             } else {
                 return false;

@@ -5,13 +5,14 @@ import android.content.Context;
 import app.data.task.DownloadDao;
 import app.data.task.HistoryDao;
 
-import i.r.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import j.q.c.f;
-import j.q.c.h_2;
-import j.q.c.p;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
     public static final Companion companion = new Companion(null);
@@ -22,7 +23,7 @@ public abstract class AppDatabase extends i_2 {
 
     public static final class Companion {
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -32,7 +33,7 @@ public abstract class AppDatabase extends i_2 {
         public final AppDatabase getInstance(Context context) {
             if (context != null) {
                 if (AppDatabase.instance == null) {
-                    synchronized (p.a(AppDatabase.class)) {
+                    synchronized (Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
                         // Checked again under the lock so two threads that both saw null cannot
                         // build two instances.
                         if (AppDatabase.instance == null) {
@@ -42,10 +43,9 @@ public abstract class AppDatabase extends i_2 {
                             if ("teachers_portal_db".trim().length() == 0) {
                                 throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                             }
-                            i_2.a builder = new i_2.a<>(applicationContext, AppDatabase.class, "teachers_portal_db");
-                            builder.k = false;
-                            builder.l = true;
-                            AppDatabase.instance = (AppDatabase) builder.a();
+                            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "teachers_portal_db");
+                            builder.fallbackToDestructiveMigration();
+                            AppDatabase.instance = (AppDatabase) builder.build();
                         }
                     }
                 }
@@ -53,10 +53,10 @@ public abstract class AppDatabase extends i_2 {
                 if (appDatabase != null) {
                     return appDatabase;
                 }
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            h_2.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
     }

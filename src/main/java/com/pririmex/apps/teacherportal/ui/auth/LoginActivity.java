@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.auth.reset.LoginBottomSheet;
 import app.auth.reset.PasswordResetFragment;
@@ -16,12 +16,12 @@ import app.ui.util.Prefs;
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 
-import i.b.k.k_2;
-import i.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import j.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LoginActivity extends l_2 {
+public final class LoginActivity extends AppCompatActivity {
     public boolean isLoginStarted;
     public final String logTag = "LoginActivityLog";
     public boolean isActive;
@@ -40,23 +40,24 @@ public final class LoginActivity extends l_2 {
         // throws.
         SharedPreferences sharedPreferences = Prefs.prefs;
         if (sharedPreferences == null) {
-            h_2.b("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         } else if (sharedPreferences.getBoolean("isLogIn", false)) {
             goToHome();
+            return;
         }
         setContentView(R.layout.activity_login);
         Window window = getWindow();
-        h_2.a((Object) window, "window");
-        window.setStatusBarColor(i.h.e.a.a(this, R.color.colorPrimary));
+        Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         showLoginFragment();
     }
 
     public final void showLoginFragment() {
         this.isLoginStarted = true;
-        LoginBottomSheet loginSheet = LoginBottomSheet.factory.newInstance();
-        loginSheet.a(g(), LoginBottomSheet.TAG);
-        loginSheet.listener = new LoginBottomSheet.Listener() {};
+        LoginBottomSheet loginSheet = LoginBottomSheet.Companion.newInstance();
+        loginSheet.show(getSupportFragmentManager(), LoginBottomSheet.TAG);
+        loginSheet.listener = new SheetListener(this, loginSheet);
     }
 
     /**
@@ -68,9 +69,9 @@ public final class LoginActivity extends l_2 {
     }
 
     public final void showOtpFragment() {
-        RecoveryBottomSheet recoverySheet = RecoveryBottomSheet.companion.newInstance();
-        recoverySheet.a(g(), RecoveryBottomSheet.TAG);
-        recoverySheet.listener = new RecoveryBottomSheet.Listener() {};
+        RecoveryBottomSheet recoverySheet = RecoveryBottomSheet.Companion.newInstance();
+        recoverySheet.show(getSupportFragmentManager(), RecoveryBottomSheet.TAG);
+        recoverySheet.listener = new RecoveryCallback(this, recoverySheet);
     }
 
     /**
@@ -78,8 +79,26 @@ public final class LoginActivity extends l_2 {
      */
     public final void showFragment(int type) {
         PasswordResetFragment resetFragment = PasswordResetFragment.Companion.newInstance(type);
-        resetFragment.a(g(), PasswordResetFragment.TAG);
-        resetFragment.listener = new PasswordResetFragment.Listener() {};
+        resetFragment.show(getSupportFragmentManager(), PasswordResetFragment.TAG);
+        resetFragment.listener = new ResetListener(this, resetFragment);
+    }
+
+    /**
+     * Opens the reset sheet for the user id the recovery request returned.
+     */
+    public final void showOtpVerification(int userId) {
+        showFragment(userId);
+    }
+
+    /**
+     * Called when the reset sheet closes, by its onDismiss and by ResetCallback on success: the
+     * login sheet comes back once, and a later recovery sheet's Back brings it back again.
+     */
+    public static final void onPasswordResetClosed(LoginActivity loginActivity) {
+        loginActivity.isActive = true;
+        if (!loginActivity.isLoginStarted) {
+            loginActivity.showLoginFragment();
+        }
     }
 
     /**
@@ -88,31 +107,63 @@ public final class LoginActivity extends l_2 {
      * button (2) shows a toast.
      */
     public final void showConfirmDialog() {
-        k_2.a builder = new k_2.a(this, R.style.AlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         String string = getString(R.string.app_name);
-        AlertController.b params = builder.a;
-        params.f = string;
-        params.c = R.drawable.ic_logo;
-        params.r = false;
-        params.h = "আপনি কি সত্যিই অ্যাপটি বন্ধ করতে চান?";
+        builder.setTitle(string);
+        builder.setIcon(R.drawable.ic_logo);
+        builder.setCancelable(false);
+        builder.setMessage("আপনি কি সত্যিই অ্যাপটি বন্ধ করতে চান?");
         ButtonClickListener buttonClickListener = new ButtonClickListener(0, this);
-        AlertController.b positiveParams = builder.a;
-        positiveParams.i = "হ্যাঁ";
-        positiveParams.k = buttonClickListener;
+        builder.setPositiveButton("হ্যাঁ", buttonClickListener);
         ButtonClickListener buttonClickListener2 = new ButtonClickListener(1, this);
-        AlertController.b negativeParams = builder.a;
-        negativeParams.l = "না";
-        negativeParams.n = buttonClickListener2;
+        builder.setNegativeButton("না", buttonClickListener2);
         ButtonClickListener buttonClickListener3 = new ButtonClickListener(2, this);
-        AlertController.b neutralParams = builder.a;
-        neutralParams.o = "রেটিং দিন";
-        neutralParams.q = buttonClickListener3;
-        Dialog dialog = builder.a();
-        h_2.a((Object) dialog, "builder.create()");
+        builder.setNeutralButton("রেটিং দিন", buttonClickListener3);
+        Dialog dialog = builder.create();
+        Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "builder.create()");
         dialog.show();
     }
 
     public LoginActivity() {
         this.isActive = true;
+    }
+
+    /**
+     * Listener of the login sheet: the activity and the sheet it was set on.
+     */
+    public static final class SheetListener implements LoginBottomSheet.LoginSheetListener {
+        public final LoginActivity loginActivity;
+        public final LoginBottomSheet fragment;
+
+        public SheetListener(LoginActivity loginActivity, LoginBottomSheet fragment) {
+            this.loginActivity = loginActivity;
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Listener of the recovery sheet: the activity and the sheet it was set on.
+     */
+    public static final class RecoveryCallback implements RecoveryBottomSheet.RecoveryListener {
+        public final LoginActivity activity;
+        public final RecoveryBottomSheet bottomSheet;
+
+        public RecoveryCallback(LoginActivity activity, RecoveryBottomSheet bottomSheet) {
+            this.activity = activity;
+            this.bottomSheet = bottomSheet;
+        }
+    }
+
+    /**
+     * Listener of the password reset sheet: the activity (this$0) and the sheet (val$b).
+     */
+    public static final class ResetListener implements PasswordResetFragment.Listener {
+        public final LoginActivity this$0;
+        public final PasswordResetFragment val$b;
+
+        public ResetListener(LoginActivity loginActivity, PasswordResetFragment fragment) {
+            this.this$0 = loginActivity;
+            this.val$b = fragment;
+        }
     }
 }

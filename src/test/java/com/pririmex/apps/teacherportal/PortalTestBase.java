@@ -1,0 +1,55 @@
+package com.pririmex.apps.teacherportal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pririmex.apps.teacherportal.database.AppDatabase;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+
+import teacherportal.stub.PortalStub;
+
+/**
+ * Starts the stand-in server once for the sandbox and points the app at it through the
+ * "teacherportal.api" setting, before ApiClient is first loaded. The Room singleton outlives a
+ * test in the same sandbox, so it is dropped after each test.
+ */
+public abstract class PortalTestBase {
+    protected static final PortalStub STUB = PortalStub.start(0);
+
+    static {
+        System.setProperty("teacherportal.api", STUB.baseUrl());
+    }
+
+    @After
+    public void dropDatabase() {
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds or about ten seconds pass; returns the condition. */
+    protected static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Lets pending background work and main-thread callbacks finish. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+}
