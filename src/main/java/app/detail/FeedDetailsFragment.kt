@@ -119,7 +119,7 @@ class FeedDetailsFragment: Fragment() {
         //Add it to history
         if (addToHistory) {
             var currentTime = System.currentTimeMillis()
-            var sharedPreferences: SharedPreferences = Prefs.prefs
+            var sharedPreferences: SharedPreferences = Prefs.pref
             // The user id defaults to 0 when none is stored.
             var userId = sharedPreferences.getInt("userIdKey", 0)
             // Every opening adds a row stamped with the current time, unless the bundle sets

@@ -22,7 +22,7 @@ public final class DownloadObserver implements Observer<Boolean> {
         // A null value throws when unboxed, and false shows nothing.
         Boolean downloaded = (Boolean) o;
         if (downloaded) {
-            Context context = handler.mContext;
+            Context context = handler.getContext();
             Toast.makeText(context, "Content downloaded!", Toast.LENGTH_SHORT)
                     .show();
         }

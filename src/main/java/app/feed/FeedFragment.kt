@@ -21,7 +21,7 @@ import com.a2i.apps.teachersportal.R
 import com.facebook.shimmer.ShimmerFrameLayout
 
 class FeedFragment : Fragment() {
-    lateinit var mContext: Context
+    private lateinit var mContext: Context
     private lateinit var swipeLayout: SwipeRefreshLayout
     private lateinit var feedRV: RecyclerView
     private lateinit var shimmer: ShimmerFrameLayout

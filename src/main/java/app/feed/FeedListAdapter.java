@@ -106,7 +106,7 @@ public final class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // A null value from the preferences stops binding with a NullPointerException.
-            String baseUrl = Prefs.prefs.getString("baseUrlKey", "");
+            String baseUrl = Prefs.pref.getString("baseUrlKey", "");
             if (baseUrl == null) {
                 throw new NullPointerException();
             }

@@ -52,17 +52,17 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
             val summary = data.summary ?: ""
             val description = data.description ?: "description"
             // Prefixes the stored base URL so the row keeps a complete image URL.
-            val imageUrl = Prefs.prefs.getString("baseUrlKey", "")!! + data.contentImage
+            val imageUrl = Prefs.pref.getString("baseUrlKey", "")!! + data.contentImage
             val date = data.updatedAt ?: ""
             val video = data.videoUrl ?: ""
             val timeFor = System.currentTimeMillis()
             // 0 when no user id is stored.
-            val user = Prefs.prefs.getInt("userIdKey", 0)
+            val user = Prefs.pref.getInt("userIdKey", 0)
             val entity = DownloadEntity(
-                id,
-                title, summary, description,
-                imageUrl, date, video, timeFor, user,
-                1
+                id = id,
+                title = title, summary= summary, description = description,
+                imageUrl = imageUrl, date = date, videoUrl = video, downloadTime = timeFor , downloadedBy = user,
+                contentType = 1
             )
             // The same LiveData is returned for every call, so observers from earlier clicks also
             // receive later results.
@@ -120,4 +120,12 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
             }
 
     }
+
+    // DownloadEntity is Java, so the named arguments above go through this factory.
+    private fun DownloadEntity(
+        id: Int, title: String, summary: String, description: String, imageUrl: String,
+        date: String, videoUrl: String, downloadTime: Long, downloadedBy: Int, contentType: Int
+    ) = app.data.entity.DownloadEntity(
+        id, title, summary, description, imageUrl, date, videoUrl, downloadTime, downloadedBy, contentType
+    )
 }

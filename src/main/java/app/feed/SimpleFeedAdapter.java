@@ -70,7 +70,7 @@ public final class SimpleFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Same rule as FeedListAdapter: a null value throws, and the blog image path in the
             // item is rewritten on each bind.
-            String baseUrl = Prefs.prefs.getString("baseUrlKey", "");
+            String baseUrl = Prefs.pref.getString("baseUrlKey", "");
             if (baseUrl == null) {
                 throw new NullPointerException();
             }

@@ -45,7 +45,7 @@ public final class BannerRotator implements Runnable {
         CreatorData creatorData = this.slides.get(this.parent.index.element);
         this.parent.titleView.setText(creatorData.getCategoryName());
         stringBuilder = new StringBuilder();
-        SharedPreferences pref = Prefs.prefs;
+        SharedPreferences pref = Prefs.pref;
         // The picture path is joined to the base URL saved by ProfileViewModel. It falls back to
         // "" if no profile fetch has stored one yet.
         str = pref.getString("baseUrlKey", "");

@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import com.a2i.apps.teachersportal.R;
 
 /**
- * Puts the home action bar back (no up arrow, the app's title) once the back stack is empty.
+ * Puts the home action bar back (the drawer button, no up arrow, the app's title) once the back
+ * stack is empty, and the up arrow while screens are stacked on it.
  */
 public final class HomeActivityHolder implements FragmentManager.OnBackStackChangedListener {
     public final HomeActivity activity;
@@ -19,12 +20,17 @@ public final class HomeActivityHolder implements FragmentManager.OnBackStackChan
 
     @Override
     public void onBackStackChanged() {
+        ActionBar actionBar = this.activity.getSupportActionBar();
+        if (actionBar == null) {
+            return;
+        }
         if (this.activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            ActionBar actionBar = this.activity.getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(false);
-                actionBar.setTitle(R.string.app_name);
-            }
+            // The drawer button stands where the up arrow was.
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.app_name);
+        } else {
+            actionBar.setHomeAsUpIndicator(null);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class ProfileViewModel extends AndroidViewModel {
                     // Stored under "baseUrlKey" because BannerRotator puts this base in front of
                     // every profile picture path.
                     String baseUrl = ((ProfileModel) response.body()).getFileBaseUrl();
-                    SharedPreferences pref = Prefs.prefs;
+                    SharedPreferences pref = Prefs.pref;
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("baseUrlKey", baseUrl);
                     editor.commit();
@@ -168,7 +168,7 @@ public final class ProfileViewModel extends AndroidViewModel {
                         // The local login flag is cleared only when the server confirms. A failed
                         // logout leaves the user logged in on the device.
                         if (((LogoutResponse) body).isSuccess()) {
-                            SharedPreferences pref = Prefs.prefs;
+                            SharedPreferences pref = Prefs.pref;
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("isLogIn", false);
                             editor.commit();

@@ -47,6 +47,10 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
         @JvmField
         val TAG = LoginBottomSheet::class.java.name
         fun newInstance(): LoginBottomSheet = LoginBottomSheet()
+
+        // The context kept by onAttach, for the Java callbacks.
+        @JvmStatic
+        fun getContext(sheet: LoginBottomSheet): Context = sheet.mContext
     }
 
     override fun onDestroyView() {
@@ -161,14 +165,14 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                             sheet.serviceInterface.login(userName, password)
                                 .enqueue(TokenCallback(sheet))
                         } else {
-                            MessageHelper.companion.showFragmentToast(
+                            MessageHelper.showFragmentToast(
                                 sheet,
                                 sheet.mContext,
                                 "পাসওয়ার্ড ৬ এবং ২৫ অক্ষর এর মধ্যে হতে হবে"
                             )
                         }
                     } else {
-                        MessageHelper.companion.showFragmentToast(
+                        MessageHelper.showFragmentToast(
                             sheet,
                             sheet.mContext,
                             "সঠিক ইমেইল এড্রেস দিন"

@@ -67,7 +67,7 @@ public final class OtpSendCallback implements Callback<RecoveryResponse> {
                 CharSequence message = ((RecoveryResponse) response.body()).getMessage();
                 if (message != null && message.length() > 0) {
                     RecoveryBottomSheet bottomSheet = this.recoveryBottomSheet;
-                    Context context = bottomSheet.mContext;
+                    Context context = bottomSheet.getContext();
                     String text = ((RecoveryResponse) response.body()).getMessage();
                     MessageHelper.companion.showFragmentToast(bottomSheet, context, text);
                 }

@@ -25,7 +25,7 @@ import java.util.regex.Pattern
 class RecoveryBottomSheet: BottomSheetDialogFragment() {
 
     @JvmField val logTag = "RecoveryBottomSheet"
-    lateinit var mContext: Context
+    private lateinit var mContext: Context
     @JvmField var listener: RecoveryListener? = null
     private lateinit var userNameET: TextInputEditText
     lateinit var submitBtn: Button
@@ -114,7 +114,7 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
                 // arrives.
                 body.enqueue(OtpSendCallback(this))
             } else {
-                MessageHelper.companion.showFragmentToast(this, this.mContext, "সঠিক ইমেইল এড্রেস দিন")
+                MessageHelper.showFragmentToast(this, this.mContext, "সঠিক ইমেইল এড্রেস দিন")
             }
         }
     }

@@ -124,7 +124,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                 if (loginMessage != null && loginMessage.length() > 0) {
                                     MessageHelper.Companion companion = MessageHelper.companion;
                                     LoginBottomSheet loginBottomSheet = this.owner;
-                                    Context context = loginBottomSheet.getContext();
+                                    Context context = LoginBottomSheet.getContext(loginBottomSheet);
                                     LoginResponse loginResponse3 = (LoginResponse) response.body();
                                     if (loginResponse3 != null) {
                                         String messageToShow = loginResponse3.getMessage();
@@ -163,7 +163,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                             // An empty token returns here. Nothing is stored and
                                             // goToHome is not called.
                                             if (accessToken.length() > 0) {
-                                                SharedPreferences pref = Prefs.prefs;
+                                                SharedPreferences pref = Prefs.pref;
                                                 if (pref == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                     throw null;
@@ -176,7 +176,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                                 editor.putString("accessTokenKey", accessToken);
                                                 editor.commit();
                                                 editor.apply();
-                                                SharedPreferences pref2 = Prefs.prefs;
+                                                SharedPreferences pref2 = Prefs.pref;
                                                 if (pref2 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                     throw null;
@@ -239,7 +239,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                 }
                                 MessageHelper.Companion companion2 = MessageHelper.companion;
                                 LoginBottomSheet loginBottomSheet2 = this.owner;
-                                Context context2 = this.owner.getContext();
+                                Context context2 = LoginBottomSheet.getContext(this.owner);
                                 String messageToShow = errorResponse.getMessage();
                                 if (messageToShow != null) {
                                     companion2.showFragmentToast(loginBottomSheet2, context2, messageToShow);

@@ -26,7 +26,7 @@ class ContentFragment : Fragment() {
 
     private val tag = "ContentFragmentLog"
 
-    lateinit var mContext: Context
+    private lateinit var mContext: Context
     private lateinit var swipeLayout: SwipeRefreshLayout
     private lateinit var feedRecyclerView: RecyclerView
     private lateinit var viewModel: ContentViewModel
@@ -146,7 +146,11 @@ class ContentFragment : Fragment() {
                 page++
                 swipeLayout.isRefreshing = false
                 Handler().postDelayed(
-                    RefreshTaskRunnable(this@ContentFragment),
+                    Runnable {
+                        run {
+                            RefreshTaskRunnable(this@ContentFragment).run()
+                        }
+                    },
                     200
                 )
             }

@@ -55,7 +55,7 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
             val videoUrl = content.videoUrl ?: ""
             val downTime = System.currentTimeMillis()
             // A missing user id is stored as 0.
-            val userId = Prefs.prefs.getInt("userIdKey", 0)
+            val userId = Prefs.pref.getInt("userIdKey", 0)
             val downloadType = 1
             val downloadEntity = DownloadEntity(
                 id, contentTitle, summary, contentDetails,

@@ -29,7 +29,7 @@ public final class DownloadResultObserver implements Observer<Boolean> {
         Intrinsics.checkExpressionValueIsNotNull(downloaded, "it");
         // A false result leaves the item and the list untouched.
         if (downloaded) {
-            Context context = this.host.mContext;
+            Context context = this.host.getContext();
             if (context != null) {
                 Toast.makeText(context,
                         "\u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u09b8\u09ae\u09cd\u09aa\u09a8\u09cd\u09a8 \u09b9\u09df\u09c7\u099b\u09c7!",

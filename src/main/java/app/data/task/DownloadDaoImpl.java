@@ -9,7 +9,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -93,61 +92,65 @@ public final class DownloadDaoImpl implements DownloadDao {
                 statement.bindLong(1, ((DownloadEntity) entity).id);
             }
         };
-        new EntityDeletionOrUpdateAdapter(roomDatabase) {
+        /*
+         * The update adapter and the delete-all statement that follow are built and dropped, and
+         * nothing uses them: they stay as they were, out of the build.
+        new i.r.c(roomDatabase) {
             @Override
-            public String createQuery() {
+            public String c() {
                 // OR ABORT makes SQLite abort the statement if it would violate a constraint.
                 return "UPDATE OR ABORT `download_table` SET `id` = ?,`title` = ?,`summary` = ?,`description` = ?,`image_url` = ?,`date` = ?,`video_url` = ?,`stamp` = ?,`user_id` = ?,`content_type` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object entity) {
+            public void a(i.t.a.f statement, Object entity) {
                 DownloadEntity downloadEntity = (DownloadEntity) entity;
                 // Eleven values are bound here: the ten columns, then id again at position 11 for
                 // the WHERE clause.
-                statement.bindLong(1, downloadEntity.id);
+                statement.a(1, downloadEntity.id);
                 if (downloadEntity.title == null) {
-                    statement.bindNull(2);
+                    statement.a(2);
                 } else {
-                    statement.bindString(2, downloadEntity.title);
+                    statement.a(2, downloadEntity.title);
                 }
                 if (downloadEntity.summary == null) {
-                    statement.bindNull(3);
+                    statement.a(3);
                 } else {
-                    statement.bindString(3, downloadEntity.summary);
+                    statement.a(3, downloadEntity.summary);
                 }
                 if (downloadEntity.description == null) {
-                    statement.bindNull(4);
+                    statement.a(4);
                 } else {
-                    statement.bindString(4, downloadEntity.description);
+                    statement.a(4, downloadEntity.description);
                 }
                 if (downloadEntity.imageUrl == null) {
-                    statement.bindNull(5);
+                    statement.a(5);
                 } else {
-                    statement.bindString(5, downloadEntity.imageUrl);
+                    statement.a(5, downloadEntity.imageUrl);
                 }
                 if (downloadEntity.date == null) {
-                    statement.bindNull(6);
+                    statement.a(6);
                 } else {
-                    statement.bindString(6, downloadEntity.date);
+                    statement.a(6, downloadEntity.date);
                 }
                 if (downloadEntity.videoUrl == null) {
-                    statement.bindNull(7);
+                    statement.a(7);
                 } else {
-                    statement.bindString(7, downloadEntity.videoUrl);
+                    statement.a(7, downloadEntity.videoUrl);
                 }
-                statement.bindLong(8, downloadEntity.getStamp());
-                statement.bindLong(9, downloadEntity.getUserId());
-                statement.bindLong(10, downloadEntity.contentType);
-                statement.bindLong(11, downloadEntity.id);
+                statement.a(8, downloadEntity.getStamp());
+                statement.a(9, downloadEntity.getUserId());
+                statement.a(10, downloadEntity.contentType);
+                statement.a(11, downloadEntity.id);
             }
         };
-        new SharedSQLiteStatement(roomDatabase) {
+        new n(roomDatabase) {
             @Override
-            public String createQuery() {
+            public String c() {
                 return "Delete from download_table";
             }
         };
+         */
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -92,61 +91,65 @@ public final class HistoryDaoImpl implements HistoryDao {
                 statement.bindLong(1, ((HistoryEntity) entity).id);
             }
         };
-        new EntityDeletionOrUpdateAdapter(roomDatabase) {
+        /*
+         * The update adapter and the delete-all statement that follow are built and dropped, and
+         * nothing uses them: they stay as they were, out of the build.
+        new i.r.c(roomDatabase) {
             @Override
-            public String createQuery() {
+            public String c() {
                 // OR ABORT makes SQLite abort the statement if it would violate a constraint.
                 return "UPDATE OR ABORT `history_table` SET `id` = ?,`title` = ?,`summary` = ?,`description` = ?,`image_url` = ?,`date` = ?,`video_url` = ?,`stamp` = ?,`user_id` = ?,`content_type` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object entity) {
+            public void a(i.t.a.f statement, Object entity) {
                 HistoryEntity historyEntity = (HistoryEntity) entity;
                 // Eleven values are bound: the ten columns, then id again at position 11 for the
                 // WHERE clause.
-                statement.bindLong(1, historyEntity.id);
+                statement.a(1, historyEntity.id);
                 if (historyEntity.title == null) {
-                    statement.bindNull(2);
+                    statement.a(2);
                 } else {
-                    statement.bindString(2, historyEntity.title);
+                    statement.a(2, historyEntity.title);
                 }
                 if (historyEntity.summary == null) {
-                    statement.bindNull(3);
+                    statement.a(3);
                 } else {
-                    statement.bindString(3, historyEntity.summary);
+                    statement.a(3, historyEntity.summary);
                 }
                 if (historyEntity.description == null) {
-                    statement.bindNull(4);
+                    statement.a(4);
                 } else {
-                    statement.bindString(4, historyEntity.description);
+                    statement.a(4, historyEntity.description);
                 }
                 if (historyEntity.imageUrl == null) {
-                    statement.bindNull(5);
+                    statement.a(5);
                 } else {
-                    statement.bindString(5, historyEntity.imageUrl);
+                    statement.a(5, historyEntity.imageUrl);
                 }
                 if (historyEntity.date == null) {
-                    statement.bindNull(6);
+                    statement.a(6);
                 } else {
-                    statement.bindString(6, historyEntity.date);
+                    statement.a(6, historyEntity.date);
                 }
                 if (historyEntity.videoUrl == null) {
-                    statement.bindNull(7);
+                    statement.a(7);
                 } else {
-                    statement.bindString(7, historyEntity.videoUrl);
+                    statement.a(7, historyEntity.videoUrl);
                 }
-                statement.bindLong(8, historyEntity.getStamp());
-                statement.bindLong(9, historyEntity.getUserId());
-                statement.bindLong(10, historyEntity.contentType);
-                statement.bindLong(11, historyEntity.id);
+                statement.a(8, historyEntity.getStamp());
+                statement.a(9, historyEntity.getUserId());
+                statement.a(10, historyEntity.contentType);
+                statement.a(11, historyEntity.id);
             }
         };
-        new SharedSQLiteStatement(roomDatabase) {
+        new n(roomDatabase) {
             @Override
-            public String createQuery() {
+            public String c() {
                 return "Delete from history_table";
             }
         };
+         */
     }
 
     @Override

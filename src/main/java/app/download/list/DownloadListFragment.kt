@@ -23,7 +23,7 @@ import app.detail.FeedDetailsFragment
 class DownloadListFragment : Fragment() {
 
     companion object {
-        val TAG: String = DownloadListFragment::class.java.name
+        val tag: String = DownloadListFragment::class.java.name
 
         /**
          * The isDownload argument is stored in isHistory, so passing true shows the history list.
@@ -49,7 +49,7 @@ class DownloadListFragment : Fragment() {
     private lateinit var shimmerLayout: ShimmerFrameLayout
 
     lateinit var downloadAdapter: DownloadAdapter
-    lateinit var historyAdapter: HistoryAdapter
+    lateinit var historyAdapter: LibraryListAdapter
     lateinit var viewModel: DownloadListViewModel
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class DownloadListFragment : Fragment() {
         feedRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         if (isHistory) {
-            historyAdapter = HistoryAdapter(historyList)
+            historyAdapter = LibraryListAdapter(historyList)
             historyAdapter.viewType = 1
             feedRecyclerView.adapter = historyAdapter
             historyAdapter.onItemClick = { pos, item ->

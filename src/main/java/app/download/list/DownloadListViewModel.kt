@@ -58,7 +58,7 @@ class DownloadListViewModel(application: Application) : AndroidViewModel(applica
         // with getHistoryList.
         loading.value = true
         viewModelScope.launch {
-            val userId = Prefs.prefs.getInt("userIdKey", 0) // Default to 0 if not found
+            val userId = Prefs.pref.getInt("userIdKey", 0) // Default to 0 if not found
             downloadList.setValue(downloadRepo.downloadDao.getDownloadsByUser(userId))
             loading.value = false
         }
@@ -68,7 +68,7 @@ class DownloadListViewModel(application: Application) : AndroidViewModel(applica
     fun getHistoryList(): LiveData<List<HistoryEntity>> {
         loading.value = true
         viewModelScope.launch {
-            val userId = Prefs.prefs.getInt("userIdKey", 0) // Default to 0 if not found
+            val userId = Prefs.pref.getInt("userIdKey", 0) // Default to 0 if not found
             historyList.setValue(historyRepo.historyDao.getHistoryByUser(userId))
             loading.value = false
         }

@@ -39,7 +39,7 @@ public final class LibraryFragment extends Fragment {
   public ConstraintLayout historyLayout;
   public RecyclerView historyRecyclerView;
   
-  public HistoryAdapter listAdapter;
+  public LibraryListAdapter listAdapter;
 
   public LibraryViewModel viewModel;
   public HashMap viewCache;
@@ -83,7 +83,7 @@ public final class LibraryFragment extends Fragment {
                 List<HistoryEntity> it = historyEntities;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 historyList.addAll(it);
-                HistoryAdapter localAdapting = listAdapter;
+                LibraryListAdapter localAdapting = listAdapter;
                 if (localAdapting != null) {
                     localAdapting.notifyDataSetChanged();
                 } else {
@@ -123,7 +123,7 @@ public final class LibraryFragment extends Fragment {
     historyRecyclerView = (RecyclerView)viewValue;
     observeViewModel();
     List<HistoryEntity> historyItemsValue = historyItems;
-    this.listAdapter = new HistoryAdapter(historyItemsValue);
+    this.listAdapter = new LibraryListAdapter(historyItemsValue);
     RecyclerView recyclerView = historyRecyclerView;
     RecyclerView.LayoutManager layoutManager;
     if (recyclerView != null) {
@@ -132,7 +132,7 @@ public final class LibraryFragment extends Fragment {
               LinearLayoutManager.HORIZONTAL, false);
       layoutManager = (RecyclerView.LayoutManager)linearLayout;
       recyclerView.setLayoutManager(layoutManager);
-      HistoryAdapter adapting = listAdapter;
+      LibraryListAdapter adapting = listAdapter;
       if (adapting != null) {
         recyclerView.setAdapter(adapting);
         adapting.onItemClick = (position, model) -> {
@@ -193,7 +193,7 @@ public final class LibraryFragment extends Fragment {
       addTransaction.detach(fragment);
     }
     if (addTransaction != null) {
-      addTransaction.add(R.id.nav_host_fragment, instance, DownloadListFragment.Companion.getTAG());
+      addTransaction.add(R.id.nav_host_fragment, instance, DownloadListFragment.Companion.getTag());
     }
     // Detaching the primary navigation fragment unsets it; the list takes its place, so that its
     // details screen has a primary navigation fragment to detach.
@@ -201,7 +201,7 @@ public final class LibraryFragment extends Fragment {
       addTransaction.setPrimaryNavigationFragment(instance);
     }
     if (addTransaction != null) {
-      addTransaction.addToBackStack(DownloadListFragment.Companion.getTAG());
+      addTransaction.addToBackStack(DownloadListFragment.Companion.getTag());
     }
     if (addTransaction != null) {
       addTransaction.show(instance);

@@ -35,7 +35,7 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
      */
     fun getHistoryList(): LiveData<List<HistoryEntity>> {
         viewModelScope.launch {
-            val userId = Prefs.prefs.getInt("userIdKey", 0) // Default to 0 if not found
+            val userId = Prefs.pref.getInt("userIdKey", 0) // Default to 0 if not found
             historyList.setValue(historyRepo.historyDao.getHistoryByUser(userId))
         }
         return historyList

@@ -23,7 +23,7 @@ public final class ContentDownloadObserver implements Observer<Boolean> {
         Boolean downloaded = (Boolean) obj;
         Intrinsics.checkExpressionValueIsNotNull(downloaded, "it");
         if (downloaded) {
-            Context context = this.host.mContext;
+            Context context = this.host.getContext();
             if (context != null) {
                 // The duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, "Content downloaded!", 0).show();

@@ -22,7 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 
 class NewsFragment : Fragment() {
     private val tag: String = "NewsFragmentLog"
-    lateinit var mContext: Context
+    private lateinit var mContext: Context
     private lateinit var listAdapter: FeedListAdapter
     /**
      * Shared with the adapter by reference, so every change here must be followed by a matching

@@ -35,16 +35,16 @@ class NewsViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
 
             val e = DownloadEntity(
-                item.id,
-                item.contentTitle ?: "title",
-                item.summary ?: "",
-                item.description ?: "description",
-                Prefs.prefs.getString("baseUrlKey", "")!! + item.contentImage,
-                item.updatedAt ?: "",
-                item.videoUrl ?: "",
-                System.currentTimeMillis(),
-                Prefs.prefs.getInt("userIdKey", 0),
-                1
+                id = item.id,
+                title = item.contentTitle ?: "title",
+                summary = item.summary ?: "",
+                description = item.description ?: "description",
+                imageUrl = Prefs.pref.getString("baseUrlKey", "")!! + item.contentImage,
+                updatedAt = item.updatedAt ?: "",
+                videoUrl = item.videoUrl ?: "",
+                saveDate = System.currentTimeMillis(),
+                userId = Prefs.pref.getInt("userIdKey", 0),
+                contentType = 1
             )
             val id = repository.insert(e)
 
@@ -112,4 +112,12 @@ class NewsViewModel(application: Application) : AndroidViewModel(application) {
                 }
             })
     }
+
+    // DownloadEntity is Java, so the named arguments above go through this factory.
+    private fun DownloadEntity(
+        id: Int, title: String, summary: String, description: String, imageUrl: String,
+        updatedAt: String, videoUrl: String, saveDate: Long, userId: Int, contentType: Int
+    ) = app.data.entity.DownloadEntity(
+        id, title, summary, description, imageUrl, updatedAt, videoUrl, saveDate, userId, contentType
+    )
 }

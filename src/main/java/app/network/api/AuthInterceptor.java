@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 public final class AuthInterceptor implements Interceptor {
 
@@ -20,11 +21,14 @@ public final class AuthInterceptor implements Interceptor {
             Intrinsics.checkParameterIsNotNull(chain, "chain");
             throw null;
         }
-        Request.Builder requestBuilder = chain.request().newBuilder();
+        // Assumes the chain is always a g_2; any other implementation fails here with a
+        // ClassCastException.
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request.Builder requestBuilder = realChain.request().newBuilder();
         requestBuilder.addHeader("Content-Type", "application/json");
         requestBuilder.addHeader("Accept", "application/json");
         StringBuilder authorization = new StringBuilder("Bearer ");
-        SharedPreferences sharedPreferences = Prefs.prefs;
+        SharedPreferences sharedPreferences = Prefs.pref;
         // Prefs.prefs must be set before the first request goes out; otherwise this call ends in a
         // throw.
         if (sharedPreferences == null) {
@@ -40,7 +44,7 @@ public final class AuthInterceptor implements Interceptor {
         }
         authorization.append(string);
         requestBuilder.addHeader("Authorization", authorization.toString());
-        Response response = chain.proceed(requestBuilder.build());
+        Response response = realChain.proceed(requestBuilder.build());
         int code = response.code();
         return response;
     }

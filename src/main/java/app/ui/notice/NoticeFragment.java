@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 /**
- * Inflates only; the view cache is cleared in onDestroyView(), and the static TAG and Companion.newInstance()
+ * Inflates only; the view cache is cleared in A(), and the static TAG and Companion.newInstance()
  * give callers a fixed tag and factory.
  */
 public final class NoticeFragment extends Fragment {

@@ -13,6 +13,13 @@ public final class MessageHelper {
 
     public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
+    /**
+     * Static form of Companion.showFragmentToast, as Kotlin calls it on the class.
+     */
+    public static void showFragmentToast(Fragment $this$showMsg, Context context, String msg) {
+        companion.showFragmentToast($this$showMsg, context, msg);
+    }
+
     public static final class Companion {
 
         /**

@@ -7,5 +7,5 @@ public final class Prefs {
     /**
      * Starts null; reading it before assignment yields null.
      */
-    public static SharedPreferences prefs;
+    public static SharedPreferences pref;
 }

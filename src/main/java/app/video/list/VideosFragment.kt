@@ -96,7 +96,7 @@ class VideosFragment : Fragment() {
         viewModel.getDownloadedItemIds()
         viewModel.downloadedIds.observe(this, Observer { ids ->
             videoIds.clear()
-            videoIds.addAll(ids)
+            videoIds.addAll(ids!!.filterNotNull())
             // A full rebind, since a change in downloaded ids can affect any row.
             listAdapter.notifyDataSetChanged()
         })
@@ -104,7 +104,7 @@ class VideosFragment : Fragment() {
         viewModel.fetchContent(15,1, true)
         viewModel.contentState.observe(this, Observer { feedModel ->
             items.clear()
-            items.addAll(feedModel.data)
+            items.addAll(feedModel!!.data)
             listAdapter.notifyDataSetChanged()
             // totalCount holds the last page number, not an item count.
             totalCount = feedModel.lastPage
@@ -127,7 +127,7 @@ class VideosFragment : Fragment() {
             items.removeAt(removedIndex)
             listAdapter.notifyItemRemoved(removedIndex)
             val pos = items.size
-            items.addAll(list)
+            items.addAll(list!!.filterNotNull())
             listAdapter.notifyItemRangeInserted(pos, list.size)
             // Advances only after a page arrives, so a failed page is requested again.
             page += 1
@@ -148,7 +148,7 @@ class VideosFragment : Fragment() {
 
     // Selector 0 handles the error state, selector 1 the loading state
     class VideosObserver(private val selector: Int, private val fragment: VideosFragment) :
-        Observer<Boolean> {
+        Observer<Boolean?> {
         override fun onChanged(state: Boolean?) {
             when (selector) {
                 0 -> {

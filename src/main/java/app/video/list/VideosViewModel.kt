@@ -22,17 +22,17 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
     private val api = ApiClient.instance.getRetrofit().create(ApiService::class.java)
     private val repository: DownloadRepository = DownloadRepository(application)
 
-    private val _contentState = MutableLiveData<FeedModel>()
-    val contentState: MutableLiveData<FeedModel> get() = _contentState
+    private val _contentState = MutableLiveData<FeedModel?>()
+    val contentState: MutableLiveData<FeedModel?> get() = _contentState
 
-    private val _videos = MutableLiveData<List<FeedData>>()
-    val videos: MutableLiveData<List<FeedData>> get() = _videos
+    private val _videos = MutableLiveData<List<FeedData?>?>()
+    val videos: MutableLiveData<List<FeedData?>?> get() = _videos
 
-    private val _downloadedIds = MutableLiveData<List<Int>>()
-    val downloadedIds: MutableLiveData<List<Int>> get() = _downloadedIds
+    private val _downloadedIds = MutableLiveData<List<Int?>?>()
+    val downloadedIds: MutableLiveData<List<Int?>?> get() = _downloadedIds
 
-    private val _loadingState = MutableLiveData<Boolean>()
-    private val _errorState = MutableLiveData<Boolean>()
+    private val _loadingState = MutableLiveData<Boolean?>()
+    private val _errorState = MutableLiveData<Boolean?>()
     private var isFetching = false
 
     private val _insertResult = MutableLiveData<Boolean?>() // LiveData to hold insert result
@@ -45,16 +45,16 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
     fun insertInDB(model: FeedData): LiveData<Boolean?> {
         viewModelScope.launch {
             val entity = DownloadEntity(
-                model.getId(),
-                model.getContentTitle() ?: "title",
-                model.getSummary() ?: "",
-                model.getDescription() ?: "description",
-                model.getContentImage() ?: "",
-                model.getUpdatedAt() ?: "",
-                model.getVideoUrl() ?: "",
-                System.currentTimeMillis(),
-                Prefs.prefs.getInt("userIdKey", 0),
-                2
+                id = model.getId(),
+                title = model.getContentTitle() ?: "title",
+                summary = model.getSummary() ?: "",
+                description = model.getDescription() ?: "description",
+                image = model.getContentImage() ?: "",
+                date = model.getUpdatedAt() ?: "",
+                videoUrl = model.getVideoUrl() ?: "",
+                timestamp = System.currentTimeMillis(),
+                userId = Prefs.pref.getInt("userIdKey", 0),
+                downloadStatus = 2
             )
 
             val result = repository.insert(entity)
@@ -119,16 +119,16 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
 
     }
 
-    val loadingState: MutableLiveData<Boolean>
+    val loadingState: MutableLiveData<Boolean?>
         get() = _loadingState
-    val errorState: MutableLiveData<Boolean>
+    val errorState: MutableLiveData<Boolean?>
         get() = _errorState
 
     /**
      * The shared LiveData is returned at once. It may still hold the previous ids until the query
      * completes.
      */
-    fun getDownloadedItemIds(): LiveData<List<Int>> {
+    fun getDownloadedItemIds(): LiveData<List<Int?>?> {
         viewModelScope.launch {
             val ids =
                 repository.downloadDao.getDownloadIds()
@@ -136,4 +136,12 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
         }
         return _downloadedIds
     }
+
+    // DownloadEntity is Java, so the named arguments above go through this factory.
+    private fun DownloadEntity(
+        id: Int, title: String, summary: String, description: String, image: String, date: String,
+        videoUrl: String, timestamp: Long, userId: Int, downloadStatus: Int
+    ) = app.data.entity.DownloadEntity(
+        id, title, summary, description, image, date, videoUrl, timestamp, userId, downloadStatus
+    )
 }

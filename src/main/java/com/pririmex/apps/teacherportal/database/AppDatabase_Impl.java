@@ -63,7 +63,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first string after the callback equals the value inserted into room_master_table in
-        // createAllTables(). Change both together whenever the schema changes.
+        // a(). Change both together whenever the schema changes.
         RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
             // Builds a fresh database. Both tables have the same ten NOT NULL columns, with id as

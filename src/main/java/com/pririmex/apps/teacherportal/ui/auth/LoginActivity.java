@@ -38,7 +38,7 @@ public final class LoginActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Prefs.prefs must be set before this activity is created; if it is still null, the method
         // throws.
-        SharedPreferences sharedPreferences = Prefs.prefs;
+        SharedPreferences sharedPreferences = Prefs.pref;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;

@@ -19,6 +19,6 @@ public final class MainApplication extends Application {
     // to this app.
     SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(
         "com.pririmex.apps.teacherportal.session", Context.MODE_PRIVATE);
-    Prefs.prefs = sharedPreferences;
+    Prefs.pref = sharedPreferences;
   }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * History item list adapter
  */
-public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class LibraryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public final List<HistoryEntity> items;
   public final RequestOptions thumbnailOptions;
@@ -38,7 +38,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
    */
   public int viewType;
 
-  public HistoryAdapter(@NonNull List<HistoryEntity> dataList) {
+  public LibraryListAdapter(@NonNull List<HistoryEntity> dataList) {
     this.items = dataList;
     thumbnailOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.ic_logo);
   }
