@@ -26,7 +26,7 @@ public final class DownloadRepository {
             Intrinsics.checkParameterIsNotNull(application, "application");
             throw null;
         }
-        this.database = AppDatabase.companion.getInstance(application);
+        this.database = AppDatabase.Companion.getInstance(application);
         this.downloadDao = this.database.downloadDao();
     }
 

@@ -20,7 +20,7 @@ public final class HistoryRepository {
             Intrinsics.checkParameterIsNotNull(application, "application");
             throw null;
         }
-        this.database = AppDatabase.companion.getInstance(application);
+        this.database = AppDatabase.Companion.getInstance(application);
         this.historyDao = this.database.historyDao();
     }
 

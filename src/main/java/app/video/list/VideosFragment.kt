@@ -158,7 +158,7 @@ class VideosFragment : Fragment() {
 
                         // The size check keeps removeAt from throwing on an empty list. Clearing
                         // loading lets a later scroll retry the same page.
-                        if (fragment.items.size > 0) {
+                        if (fragment.items.size > 0 && fragment.loading) {
                             val removedIndex = fragment.items.size - 1
                             fragment.items.removeAt(removedIndex)
                             fragment.listAdapter.notifyItemRemoved(removedIndex)

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Reflection;
 public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     public abstract DownloadDao downloadDao();
 

@@ -1,0 +1,125 @@
+package app.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.network.api.ApiClient;
+import app.ui.util.Prefs;
+
+import com.pririmex.apps.teacherportal.database.AppDatabase;
+import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
+
+/** Test helpers for the list screens of HomeActivity (not a test). */
+public final class HomeLists {
+    private HomeLists() {
+    }
+
+    /** Starts HomeActivity logged in, as the host does after login. */
+    public static HomeActivity startHome() {
+        Prefs.pref.edit().putBoolean("isLogIn", true).commit();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Selects a home tab (0 videos, 1 model content, 2 blog) and returns its fragment. */
+    public static Fragment tab(HomeActivity activity, int index) {
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
+        home.viewPager.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((HomePagerAdapter) home.viewPager.getAdapter()).getItem(index);
+    }
+
+    public static RecyclerView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    public static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out again, at the size the screen gave it, so that its holders are bound. */
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * Counts the rows each time the whole list is replaced (a first page arriving), so a test can
+     * see the reload even if the list grows again right after it.
+     */
+    public static AtomicInteger rowsAtReload(RecyclerView list) {
+        AtomicInteger rows = new AtomicInteger(-1);
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows.set(list.getAdapter().getItemCount());
+            }
+        });
+        return rows;
+    }
+
+    /** Lets the main clock run on, e.g. for the 200 ms load-more check a first page posts. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Does what a pull on the list does: shows the spinner and calls the refresh listener. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /**
+     * Cuts the app off from the server (true) or restores it (false) without touching the shared
+     * stub: new connections go through a proxy on a closed port, so requests fail to connect.
+     */
+    public static void offline(boolean off) throws Exception {
+        if (off) {
+            ((OkHttpClient) ApiClient.retrofit.callFactory()).connectionPool().evictAll();
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("http.nonProxyHosts", "");
+        } else {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
+    /** First column of the first row the query returns, or null when there is no row. */
+    public static String queryOne(String sql, Object... args) {
+        try (Cursor cursor = AppDatabase.instance.getOpenHelper().getReadableDatabase().query(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The resource an ImageView's drawable was loaded from. */
+    public static int imageRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+}
