@@ -27,6 +27,12 @@ public abstract class PortalTestBase {
     @After
     public void dropDatabase() {
         if (AppDatabase.instance != null) {
+            // Waits for an open still running on a background thread: closing during it deadlocks Room.
+            try {
+                AppDatabase.instance.getOpenHelper().getWritableDatabase();
+            } catch (IllegalStateException refusedSchema) {
+                // A test may leave a schema behind that Room refuses to open: nothing to wait for.
+            }
             AppDatabase.instance.close();
             AppDatabase.instance = null;
         }
