@@ -111,6 +111,44 @@ class FeedFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_feed, container, false)
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The observers belong to the fragment, which outlives its view: added once, here.
+        viewModel = ViewModelProviders.of(this).get(FeedViewModel::class.java)
+
+        viewModel.getFeedDataLiveData().observe(this, object : Observer<FeedModel> {
+            override fun onChanged(model: FeedModel) {
+                // The first page replaces the whole list, so a refresh drops every page appended
+                // before it.
+                feedList.clear()
+                feedList.addAll(model.data)
+                listAdapter.notifyDataSetChanged()
+                // lastPage is the highest page number; load-more stops once pageCount passes it.
+                totalDeals = model.lastPage
+                // Page 1 has just loaded, so the next request is for page 2, also after a refresh.
+                pageCount = 1
+                pageCount++
+                swipeLayout.isRefreshing = false
+                Handler().postDelayed(RefreshRunnable(this@FeedFragment), 200)
+            }
+        })
+
+        viewModel.getFeedLiveData().observe(this, object : Observer<List<FeedData>> {
+            override fun onChanged(list: List<FeedData>) {
+                // The old size is read before adding, so the inserted range starts there. With 10
+                // rows and 10 new ones, rows 10 to 19 are announced.
+                val start = feedList.size
+                feedList.addAll(list)
+                val count = list.size
+                listAdapter.notifyItemRangeInserted(start, count)
+                pageCount++
+            }
+        })
+
+        viewModel.getErrorLiveData().observe(this, FeedObserver(0, this))
+        viewModel.getLoadingLiveData().observe(this, FeedObserver(1, this))
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         swipeLayout = view.findViewById(R.id.parent_layout)
         val emptyTv = view.findViewById<TextView>(R.id.empty_view_tv)
@@ -118,7 +156,6 @@ class FeedFragment : Fragment() {
         shimmer = view.findViewById(R.id.feed_shimmer)
 
 
-        viewModel = ViewModelProviders.of(this).get(FeedViewModel::class.java)
         listAdapter = SimpleFeedAdapter(feedList)
         feedRV.apply {
             setHasFixedSize(true)
@@ -152,37 +189,6 @@ class FeedFragment : Fragment() {
                 viewModel.fetchFeedData(1, true)
             }
         }
-        viewModel.getFeedDataLiveData().observe(this, object : Observer<FeedModel> {
-            override fun onChanged(model: FeedModel) {
-                // The first page replaces the whole list, so a refresh drops every page appended
-                // before it.
-                feedList.clear()
-                feedList.addAll(model.data)
-                listAdapter.notifyDataSetChanged()
-                // lastPage is the highest page number; load-more stops once pageCount passes it.
-                totalDeals = model.lastPage
-                // Page 1 has just loaded, so the next request is for page 2, also after a refresh.
-                pageCount = 1
-                pageCount++
-                swipeLayout.isRefreshing = false
-                Handler().postDelayed(RefreshRunnable(this@FeedFragment), 200)
-            }
-        })
-
-        viewModel.getFeedLiveData().observe(this, object : Observer<List<FeedData>> {
-            override fun onChanged(list: List<FeedData>) {
-                // The old size is read before adding, so the inserted range starts there. With 10
-                // rows and 10 new ones, rows 10 to 19 are announced.
-                val start = feedList.size
-                feedList.addAll(list)
-                val count = list.size
-                listAdapter.notifyItemRangeInserted(start, count)
-                pageCount++
-            }
-        })
-
-        viewModel.getErrorLiveData().observe(this, FeedObserver(0, this))
-        viewModel.getLoadingLiveData().observe(this, FeedObserver(1, this))
 
 
         swipeLayout.setOnRefreshListener {

@@ -77,48 +77,11 @@ class ContentFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_content, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        //swiperefresh layout
-        swipeLayout = view.findViewById(R.id.parent_layout)
-        val emptyTextView = view.findViewById<TextView>(R.id.empty_view_tv)
-        feedRecyclerView = view.findViewById(R.id.content_rv)
-        shimmerLayout = view.findViewById(R.id.content_shimmer)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The observers belong to the fragment, which outlives its view: added once, here.
         //setup viewmodel
         viewModel = ViewModelProviders.of(this).get(ContentViewModel::class.java)
-
-        listAdapter = FeedListAdapter(items, itemIds)
-        feedRecyclerView.setHasFixedSize(true)
-        feedRecyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        feedRecyclerView.adapter = listAdapter
-
-        listAdapter.onItemClick = { itemPos, clickedItem ->
-            openDetail(clickedItem)
-        }
-        listAdapter.onDownloadClick = { itemPos, clickedItem ->
-            viewModel.insertInDB(clickedItem).observe(this,
-                app.content.ui.DownloadResultObserver(this, clickedItem, itemPos)
-            )
-        }
-
-
-        feedRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy > 0) {
-                    loadMoreIfNeeded()
-                }
-            }
-        })
-
-        viewModel.getDownloadedItemIds()
-
-        // Covers a view created while the fragment is already resumed, when onResume will not run
-        // again to start the first fetch.
-        if (isResumed) {
-            if (!initialLoadRequested) {
-                initialLoadRequested = true
-                viewModel.fetchContent()
-            }
-        }
 
         // The downloaded-id set is replaced wholesale, so every row is rebound.
         viewModel.downloadedIds.observe(this, Observer {
@@ -187,6 +150,48 @@ class ContentFragment : Fragment() {
                 this
             )
         )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        //swiperefresh layout
+        swipeLayout = view.findViewById(R.id.parent_layout)
+        val emptyTextView = view.findViewById<TextView>(R.id.empty_view_tv)
+        feedRecyclerView = view.findViewById(R.id.content_rv)
+        shimmerLayout = view.findViewById(R.id.content_shimmer)
+
+        listAdapter = FeedListAdapter(items, itemIds)
+        feedRecyclerView.setHasFixedSize(true)
+        feedRecyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        feedRecyclerView.adapter = listAdapter
+
+        listAdapter.onItemClick = { itemPos, clickedItem ->
+            openDetail(clickedItem)
+        }
+        listAdapter.onDownloadClick = { itemPos, clickedItem ->
+            viewModel.insertInDB(clickedItem).observe(this,
+                app.content.ui.DownloadResultObserver(this, clickedItem, itemPos)
+            )
+        }
+
+
+        feedRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0) {
+                    loadMoreIfNeeded()
+                }
+            }
+        })
+
+        viewModel.getDownloadedItemIds()
+
+        // Covers a view created while the fragment is already resumed, when onResume will not run
+        // again to start the first fetch.
+        if (isResumed) {
+            if (!initialLoadRequested) {
+                initialLoadRequested = true
+                viewModel.fetchContent()
+            }
+        }
 
         swipeLayout.setOnRefreshListener {
             // Pull-to-refresh always restarts from page 1.
@@ -221,13 +226,19 @@ class ContentFragment : Fragment() {
     ) :
         Observer<Boolean> {
         /**
-         * Mode 0 only stops the refresh spinner when a fetch fails. Mode 1 shows the shimmer while
+         * Mode 0 drops a failed page's loading row, so a later scroll asks again, and stops the
+         * refresh spinner when a fetch fails. Mode 1 shows the shimmer while
          * loading and hides it otherwise.
          */
         override fun onChanged(isLoading: Boolean?) {
             when (mode) {
                 0 -> {
                     if (isLoading == true) {
+                        if (fragment.isLoading) {
+                            fragment.items.removeAt(fragment.items.size - 1)
+                            fragment.listAdapter.notifyItemRemoved(fragment.items.size)
+                            fragment.isLoading = false
+                        }
                         fragment.swipeLayout.isRefreshing = false
                     }
                 }

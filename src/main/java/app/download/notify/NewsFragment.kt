@@ -101,6 +101,42 @@ class NewsFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_news, container, false)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The observers belong to the fragment, which outlives its view: added once, here.
+        viewModel = ViewModelProviders.of(this).get(NewsViewModel::class.java)
+
+        // observe
+        viewModel.newsPage.observe(this, Observer { model ->
+            items.clear()
+            items.addAll(model.data)
+            listAdapter.notifyDataSetChanged()
+
+            // A fresh first page resets paging: the next request is page 2, and lastPage bounds
+            // checkLoadMore.
+            totalCount = model.lastPage
+            currentPage = 1
+            currentPage++
+
+            swipeLayout.setRefreshing(false)
+            Handler().postDelayed(RefreshRunnable(this), 200)
+        })
+
+        viewModel.newsItems.observe(this, Observer { list ->
+            val start = items.size
+            items.addAll(list)
+            listAdapter.notifyItemRangeInserted(start, list.size)
+            // Each appended page moves the cursor on, so the following fetch asks for the next
+            // page.
+            currentPage++
+        })
+
+        // Kind 0 handles the empty state and kind 1 the loader; StateObserver rejects any other
+        // kind.
+        viewModel.emptyState.observe(this, StateObserver(0, this))
+        viewModel.loading.observe(this, StateObserver(1, this))
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         swipeLayout = view.findViewById(R.id.parent_layout)
 
@@ -108,7 +144,6 @@ class NewsFragment : Fragment() {
         feedRV = view.findViewById(R.id.feed_rv)
         shimmer = view.findViewById(R.id.feed_shimmer)
 
-        viewModel = ViewModelProviders.of(this).get(NewsViewModel::class.java)
         listAdapter = FeedListAdapter(items, ArrayList())
         listAdapter.showDownloadButton = false
 
@@ -141,35 +176,6 @@ class NewsFragment : Fragment() {
         // Initial load of page 1, with the shimmer loader.
         viewModel.fetchContent(25, 1, true)
 
-        // observe
-        viewModel.newsPage.observe(this, Observer { model ->
-            items.clear()
-            items.addAll(model.data)
-            listAdapter.notifyDataSetChanged()
-
-            // A fresh first page resets paging: the next request is page 2, and lastPage bounds
-            // checkLoadMore.
-            totalCount = model.lastPage
-            currentPage = 1
-            currentPage++
-
-            swipeLayout.setRefreshing(false)
-            Handler().postDelayed(RefreshRunnable(this), 200)
-        })
-
-        viewModel.newsItems.observe(this, Observer { list ->
-            val start = items.size
-            items.addAll(list)
-            listAdapter.notifyItemRangeInserted(start, list.size)
-            // Each appended page moves the cursor on, so the following fetch asks for the next
-            // page.
-            currentPage++
-        })
-
-        // Kind 0 handles the empty state and kind 1 the loader; StateObserver rejects any other
-        // kind.
-        viewModel.emptyState.observe(this, StateObserver(0, this))
-        viewModel.loading.observe(this, StateObserver(1, this))
 
         swipeLayout.setOnRefreshListener(
             SwipeRefreshLayout.OnRefreshListener

@@ -57,43 +57,10 @@ class VideosFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_videos, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        swipeLayout = view.findViewById(R.id.parent_layout)
-        val emptyTextView = view.findViewById<TextView>(R.id.empty_view_tv)
-        feedRecyclerView = view.findViewById(R.id.video_rv)
-        shimmerLayout = view.findViewById(R.id.video_shimmer)
-
-
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The observers belong to the fragment, which outlives its view: added once, here.
         viewModel = ViewModelProviders.of(this).get(VideosViewModel::class.java)
-        listAdapter = VideoAdapter(items, videoIds)
-
-
-        feedRecyclerView.setHasFixedSize(true)
-        feedRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        feedRecyclerView.adapter = listAdapter
-        listAdapter.onItemClick = { pos, feedData ->
-            openVideo(feedData)
-
-        }
-        listAdapter.onDownloadClick = { pos, feedData ->
-            viewModel.insertInDB(feedData).observe(this@VideosFragment, DownloadObserver(this@VideosFragment, feedData,pos))
-        }
-
-
-
-
-
-        feedRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Only downward scrolls can request more pages.
-                if (dy > 0) {
-                    maybeLoadMore()
-                }
-            }
-        })
-
-
-        viewModel.getDownloadedItemIds()
         viewModel.downloadedIds.observe(this, Observer { ids ->
             videoIds.clear()
             videoIds.addAll(ids!!.filterNotNull())
@@ -101,7 +68,6 @@ class VideosFragment : Fragment() {
             listAdapter.notifyDataSetChanged()
         })
 
-        viewModel.fetchContent(15,1, true)
         viewModel.contentState.observe(this, Observer { feedModel ->
             items.clear()
             items.addAll(feedModel!!.data)
@@ -135,9 +101,49 @@ class VideosFragment : Fragment() {
 
         })
 
-
         viewModel.errorState.observe(this, VideosObserver(0, this))
         viewModel.loadingState.observe(this, VideosObserver(1, this))
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        swipeLayout = view.findViewById(R.id.parent_layout)
+        val emptyTextView = view.findViewById<TextView>(R.id.empty_view_tv)
+        feedRecyclerView = view.findViewById(R.id.video_rv)
+        shimmerLayout = view.findViewById(R.id.video_shimmer)
+
+
+        listAdapter = VideoAdapter(items, videoIds)
+
+
+        feedRecyclerView.setHasFixedSize(true)
+        feedRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        feedRecyclerView.adapter = listAdapter
+        listAdapter.onItemClick = { pos, feedData ->
+            openVideo(feedData)
+
+        }
+        listAdapter.onDownloadClick = { pos, feedData ->
+            viewModel.insertInDB(feedData).observe(this@VideosFragment, DownloadObserver(this@VideosFragment, feedData,pos))
+        }
+
+
+
+
+
+        feedRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // Only downward scrolls can request more pages.
+                if (dy > 0) {
+                    maybeLoadMore()
+                }
+            }
+        })
+
+
+        viewModel.getDownloadedItemIds()
+
+        viewModel.fetchContent(15,1, true)
         swipeLayout.setOnRefreshListener {
             viewModel.fetchContent(15,1, false)
         }

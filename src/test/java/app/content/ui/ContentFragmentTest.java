@@ -111,4 +111,20 @@ public class ContentFragmentTest extends PortalTestBase {
         row = (FeedListAdapter.FeedViewHolder) holder(rv, 0);
         assertEquals(R.drawable.ic_download_triangle_active, imageRes(row.downloadView));
     }
+
+    @Test
+    public void failedPageDropsItsLoadingRowAndIsAskedAgainOnceTheServerIsBack() throws Exception {
+        openContentTab();
+        try {
+            offline(true);
+            rv.scrollBy(0, 100000);
+            assertEquals(11, rows(rv));
+            assertTrue(idleUntil(() -> rows(rv) == 10));
+        } finally {
+            offline(false);
+        }
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> rows(rv) == 12));
+    }
 }

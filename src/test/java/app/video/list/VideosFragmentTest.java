@@ -18,10 +18,16 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import app.detail.FeedDetailsFragment;
+import app.feed.model.FeedData;
 
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.PortalTestBase;
+import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +122,37 @@ public class VideosFragmentTest extends PortalTestBase {
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
         assertTrue(idleUntil(() -> rows(rv) == 15));
+    }
+
+    private List<Integer> videoIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (FeedData video : videos.listAdapter.videos) {
+            ids.add(video.id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void afterDetailsAndBackEachVideoShowsOnceUpToTheLastPage() {
+        openVideosTab();
+        rv.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> rows(rv) == 15));
+        List<Integer> all = videoIds();
+
+        HomeActivity home = (HomeActivity) videos.getActivity();
+        rv.scrollBy(0, -100000);
+        holder(rv, 0).itemView.performClick();
+        assertTrue(idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG) != null));
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> videos.getView() != null));
+        // The first page comes again, then each scroll to the end asks for the next page.
+        rv = list(videos, R.id.video_rv);
+        for (int i = 0; i < 5; i++) {
+            settle();
+            advance(200);
+            rv.scrollBy(0, 100000);
+        }
+        settle();
+        assertEquals(all, videoIds());
     }
 }
