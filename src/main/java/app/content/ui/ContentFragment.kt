@@ -133,6 +133,7 @@ class ContentFragment : Fragment() {
             listAdapter.notifyItemRangeInserted(initialSize, it.size)
             // isLoading is cleared only here, so a further page is requested only after this
             // result arrives.
+            // A failed page is the one exception: LoadingStateObserver's mode 0 clears it then.
             page++
             //keepLoading
             isLoading = false
