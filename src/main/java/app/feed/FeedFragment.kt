@@ -50,6 +50,10 @@ class FeedFragment : Fragment() {
 
     companion object {
         fun newInstance() = FeedFragment()
+
+        // RefreshRunnable (Java) reaches the private load-more check through this.
+        @JvmStatic
+        fun checkLoadMore(fragment: FeedFragment) = fragment.checkLoadMore()
     }
 
     override fun onDestroyView() {
@@ -142,6 +146,8 @@ class FeedFragment : Fragment() {
                 val count = list.size
                 listAdapter.notifyItemRangeInserted(start, count)
                 pageCount++
+                // A pull made while this page was in flight asked for nothing, so its spinner stops here.
+                swipeLayout.isRefreshing = false
             }
         })
 
@@ -197,7 +203,7 @@ class FeedFragment : Fragment() {
         }
     }
 
-    fun checkLoadMore() {
+    private fun checkLoadMore() {
         val mLayoutManager: RecyclerView.LayoutManager? = feedRV.layoutManager
         val itemCount = mLayoutManager?.itemCount ?: 0
         val lastVisible: Int = (mLayoutManager as LinearLayoutManager).findLastVisibleItemPosition()

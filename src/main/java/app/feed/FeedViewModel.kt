@@ -46,6 +46,7 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
         return errorLiveData
     }
     fun insertInDB(data: FeedData): LiveData<Boolean>{
+        val insertedLiveData = MutableLiveData<Boolean>()
         viewModelScope.launch {
             val id = data.id
             val title = data.contentTitle ?: "title"
@@ -64,7 +65,7 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
                 imageUrl = imageUrl, date = date, videoUrl = video, downloadTime = timeFor , downloadedBy = user,
                 contentType = 1
             )
-            // The same LiveData is returned for every call, so observers from earlier clicks also
+            // Each call has a LiveData of its own, so observers from earlier clicks do not
             // receive later results.
             insertedLiveData.value = localRepository.insert(entity) > 0
         }
@@ -94,7 +95,7 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
                     if(response.isSuccessful){
                         val model = response.body()
                         if(model != null){
-                            // When isSuccess is false, neither data nor an error is emitted.
+                            // When isSuccess is false, an error is emitted.
                             if(model.isSuccess){
                                 val data = model.feedModel.data
                                 if(data != null){
@@ -108,6 +109,8 @@ class FeedViewModel(application: Application): AndroidViewModel(application) {
                                 }else{
                                     errorLiveData.value = true
                                 }
+                            }else{
+                                errorLiveData.value = true
                             }
                         }else{
                             errorLiveData.value = true

@@ -13,7 +13,7 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        host.checkLoadMore();
+        FeedFragment.checkLoadMore(host);
     }
 
 }

@@ -7,6 +7,7 @@ import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullToRefresh;
 import static app.home.HomeLists.queryOne;
+import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
@@ -100,5 +101,35 @@ public class FeedFragmentTest extends PortalTestBase {
         assertEquals("1", queryOne("SELECT content_type FROM download_table WHERE id = ?", 2));
         row = (SimpleFeedAdapter.SimpleFeedViewHolder) holder(rv, 1);
         assertEquals(R.drawable.ic_download_triangle_inactive, imageRes(row.downloadView));
+    }
+
+    @Test
+    public void aRefusedPullAndAPullDuringAPageBothEndTheSpinner() throws Exception {
+        openBlogTab();
+        SwipeRefreshLayout swipe = blog.getView().findViewById(R.id.parent_layout);
+        try {
+            refused(true);
+            pullToRefresh(swipe);
+            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
+        } finally {
+            refused(false);
+        }
+        assertEquals(10, rows(rv));
+        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        pullToRefresh(swipe);
+        assertTrue(idleUntil(() -> rows(rv) == 12 && !swipe.isRefreshing()));
+    }
+
+    @Test
+    public void eachDownloadReportsOnlyItsOwnResult() {
+        openBlogTab();
+        ((SimpleFeedAdapter.SimpleFeedViewHolder) holder(rv, 0)).downloadView.performClick();
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        ((SimpleFeedAdapter.SimpleFeedViewHolder) holder(rv, 1)).downloadView.performClick();
+        assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 2) != null));
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

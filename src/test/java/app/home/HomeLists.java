@@ -17,8 +17,13 @@ import app.ui.util.Prefs;
 import com.pririmex.apps.teacherportal.database.AppDatabase;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -95,8 +100,8 @@ public final class HomeLists {
      * stub: new connections go through a proxy on a closed port, so requests fail to connect.
      */
     public static void offline(boolean off) throws Exception {
+        ((OkHttpClient) ApiClient.retrofit.callFactory()).connectionPool().evictAll();
         if (off) {
-            ((OkHttpClient) ApiClient.retrofit.callFactory()).connectionPool().evictAll();
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
@@ -108,6 +113,32 @@ public final class HomeLists {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
+    private static HttpServer refusing;
+
+    /**
+     * Has every request answered 200 with {"success": false} (true), as a server that turns a
+     * request down answers, or restores the stub (false): new connections go through a proxy that
+     * gives that answer.
+     */
+    public static void refused(boolean on) throws Exception {
+        offline(on);
+        if (on) {
+            refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            refusing.createContext("/", ex -> {
+                byte[] body = "{\"success\":false,\"message\":\"Refused\"}".getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            refusing.start();
+            System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        } else {
+            refusing.stop(0);
         }
     }
 

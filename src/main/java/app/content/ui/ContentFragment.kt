@@ -30,7 +30,7 @@ class ContentFragment : Fragment() {
     private lateinit var swipeLayout: SwipeRefreshLayout
     private lateinit var feedRecyclerView: RecyclerView
     private lateinit var viewModel: ContentViewModel
-    lateinit var listAdapter: FeedListAdapter
+    private lateinit var listAdapter: FeedListAdapter
     private val items = ArrayList<FeedData>()
     private val itemIds = ArrayList<Int>()
     private var page: Int = 1
@@ -47,6 +47,13 @@ class ContentFragment : Fragment() {
             val fragment = ContentFragment()
             return fragment
         }
+
+        // Java helpers of this screen reach its private members through these.
+        @JvmStatic
+        fun getListAdapter(fragment: ContentFragment) = fragment.listAdapter
+
+        @JvmStatic
+        fun loadMoreIfNeeded(fragment: ContentFragment) = fragment.loadMoreIfNeeded()
     }
 
     override fun onDestroyView() {
@@ -107,6 +114,9 @@ class ContentFragment : Fragment() {
                 // Page 1 is now shown, so the next scroll request asks for page 2.
                 page = 1
                 page++
+                // The clear above also dropped a loading row whose page request a refresh in
+                // flight kept from being sent, so paging may start again.
+                isLoading = false
                 swipeLayout.isRefreshing = false
                 Handler().postDelayed(
                     Runnable {
@@ -133,10 +143,13 @@ class ContentFragment : Fragment() {
             listAdapter.notifyItemRangeInserted(initialSize, it.size)
             // isLoading is cleared only here, so a further page is requested only after this
             // result arrives.
-            // A failed page is the one exception: LoadingStateObserver's mode 0 clears it then.
+            // Exceptions: LoadingStateObserver's mode 0 clears it for a failed page, and a first
+            // page clears it with the rows.
             page++
             //keepLoading
             isLoading = false
+            // A pull made while this page was in flight asked for nothing, so its spinner stops here.
+            swipeLayout.isRefreshing = false
         })
 
         viewModel.fetchFailed.observe(this,
@@ -203,7 +216,7 @@ class ContentFragment : Fragment() {
     /**
      * Only called on downward scrolls.
      */
-    fun loadMoreIfNeeded() {
+    private fun loadMoreIfNeeded() {
         val itemCount = feedRecyclerView.layoutManager?.itemCount ?: 0
         val lastVisible =
             (feedRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
@@ -214,7 +227,7 @@ class ContentFragment : Fragment() {
         // visible, 20 <= 20 triggers. isLoading blocks duplicate requests while one is in flight.
         if (!isLoading && itemCount <= lastVisible + visibleThreshold && page <= totalDeals) {
             isLoading = true
-            items.add(FeedData(true))
+            items.add(FeedData(hasShimmer = true))
             listAdapter.notifyItemInserted(items.size - 1)
             viewModel.fetchContent(page)
         }
@@ -281,6 +294,9 @@ class ContentFragment : Fragment() {
         }
 
     }
+
+    // FeedData is Java, so the named argument above goes through this factory.
+    private fun FeedData(hasShimmer: Boolean) = app.feed.model.FeedData(hasShimmer)
 
     private fun openDetail(clickedItem: FeedData){
         val bundle = Bundle()

@@ -41,10 +41,11 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
     private val service: ApiService = ApiClient.instance.getRetrofit().create(ApiService::class.java)
 
     /**
-     * Returns the shared insertResult at once. Its value arrives after the insert, and every call
-     * writes to the same LiveData.
+     * Returns at once a LiveData of this call's own, so an observer gets only its own insert's
+     * result, which arrives after the insert.
      */
     fun insertInDB(content: FeedData): LiveData<Boolean> {
+        val insertResult = MutableLiveData<Boolean>()
         viewModelScope.launch {
             val id: Int = content.id
             val contentTitle = content.contentTitle ?: "title"
@@ -114,6 +115,8 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
                                 }
                             } else
                                 fetchFailed.value = true
+                        } else {
+                            fetchFailed.value = true
                         }
                     } else
                         fetchFailed.value = true

@@ -37,7 +37,7 @@ public final class DownloadResultObserver implements Observer<Boolean> {
                 // The flag is set before the adapter call for this index, so anything that call
                 // reads from the item already sees it as downloaded.
                 this.$task.setDownloaded(true);
-                this.host.listAdapter.notifyItemChanged(this.index);
+                ContentFragment.getListAdapter(this.host).notifyItemChanged(this.index);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mContext");

@@ -12,6 +12,6 @@ public final class RefreshTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.loadMoreIfNeeded();
+        ContentFragment.loadMoreIfNeeded(this.owner);
     }
 }

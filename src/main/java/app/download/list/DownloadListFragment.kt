@@ -34,13 +34,27 @@ class DownloadListFragment : Fragment() {
             fragment.toolbarTitle = toolbarTitle
             return fragment
         }
+
+        // RemoveDownloadListener and RemoveHistoryListener (Java) reach the private members
+        // through these.
+        @JvmStatic
+        fun getDownloadList(fragment: DownloadListFragment) = fragment.downloadList
+
+        @JvmStatic
+        fun getHistoryList(fragment: DownloadListFragment) = fragment.historyList
+
+        @JvmStatic
+        fun getDownloadAdapter(fragment: DownloadListFragment) = fragment.downloadAdapter
+
+        @JvmStatic
+        fun getViewModel(fragment: DownloadListFragment) = fragment.viewModel
     }
 
     private lateinit var context: Context
 
     private val tag = "FeedFragmentLog"
-    @JvmField val downloadList = mutableListOf<DownloadEntity>()
-    @JvmField val historyList = mutableListOf<HistoryEntity>()
+    private val downloadList = mutableListOf<DownloadEntity>()
+    private val historyList = mutableListOf<HistoryEntity>()
     private var isHistory = false
     private var toolbarTitle:String = "ডাউনলোড"
 
@@ -48,9 +62,9 @@ class DownloadListFragment : Fragment() {
     private lateinit var feedRecyclerView: RecyclerView
     private lateinit var shimmerLayout: ShimmerFrameLayout
 
-    lateinit var downloadAdapter: DownloadAdapter
+    private lateinit var downloadAdapter: DownloadAdapter
     lateinit var historyAdapter: LibraryListAdapter
-    lateinit var viewModel: DownloadListViewModel
+    private lateinit var viewModel: DownloadListViewModel
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -22,9 +22,9 @@ public final class RemoveDownloadListener implements DialogInterface.OnClickList
 
 	@Override // android.content.DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		this.fragment.downloadList.remove(this.position);
-		this.fragment.downloadAdapter.notifyItemRemoved(this.position);
-		this.fragment.viewModel.deleteDownloadItem(this.item).observe(this.fragment, new Observer<Boolean>() {
+		DownloadListFragment.getDownloadList(this.fragment).remove(this.position);
+		DownloadListFragment.getDownloadAdapter(this.fragment).notifyItemRemoved(this.position);
+		DownloadListFragment.getViewModel(this.fragment).deleteDownloadItem(this.item).observe(this.fragment, new Observer<Boolean>() {
 			public final void onChanged(Boolean it) {
 				Intrinsics.checkExpressionValueIsNotNull(it, "it");
 				if (it.booleanValue()) {

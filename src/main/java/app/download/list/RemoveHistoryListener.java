@@ -22,9 +22,9 @@ public final class RemoveHistoryListener implements DialogInterface.OnClickListe
 
 	@Override // android.content.DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		this.fragment.historyList.remove(this.position);
+		DownloadListFragment.getHistoryList(this.fragment).remove(this.position);
 		this.fragment.historyAdapter.notifyItemRemoved(this.position);
-		this.fragment.viewModel.deleteHistoryItem(this.item).observe(this.fragment, new Observer<Boolean>() {
+		DownloadListFragment.getViewModel(this.fragment).deleteHistoryItem(this.item).observe(this.fragment, new Observer<Boolean>() {
 			public final void onChanged(Boolean it) {
 				Intrinsics.checkExpressionValueIsNotNull(it, "it");
 				if (it.booleanValue()) {

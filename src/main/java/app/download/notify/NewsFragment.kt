@@ -38,7 +38,7 @@ class NewsFragment : Fragment() {
     internal lateinit var swipeLayout: SwipeRefreshLayout
     internal lateinit var shimmer: ShimmerFrameLayout
 
-    fun checkLoadMore() {
+    private fun checkLoadMore() {
         val itemCount = feedRV.layoutManager?.itemCount ?: 0
         val lastVisible =
             (feedRV.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
@@ -129,6 +129,8 @@ class NewsFragment : Fragment() {
             // Each appended page moves the cursor on, so the following fetch asks for the next
             // page.
             currentPage++
+            // A pull made while this page was in flight asked for nothing, so its spinner stops here.
+            swipeLayout.isRefreshing = false
         })
 
         // Kind 0 handles the empty state and kind 1 the loader; StateObserver rejects any other
@@ -194,5 +196,9 @@ class NewsFragment : Fragment() {
         fun newInstance(): NewsFragment {
             return NewsFragment()
         }
+
+        // RefreshRunnable (Java) reaches the private load-more check through this.
+        @JvmStatic
+        fun checkLoadMore(fragment: NewsFragment) = fragment.checkLoadMore()
     }
 }

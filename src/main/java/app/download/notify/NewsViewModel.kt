@@ -86,8 +86,10 @@ class NewsViewModel(application: Application) : AndroidViewModel(application) {
                         emptyState.value = true
                         return
                     }
-                    if (!parsed.isSuccess)
+                    if (!parsed.isSuccess) {
+                        emptyState.value = true
                         return
+                    }
 
                     if (parsed.contents.data == null) {
                         emptyState.value = true

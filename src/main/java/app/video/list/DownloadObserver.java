@@ -31,7 +31,7 @@ public final class DownloadObserver implements Observer<Boolean> {
       // Setting the flag makes the next bind show the active download icon. Only that one row is
       // then redrawn.
       item.setDownloaded(true);
-      handler.listAdapter.notifyItemRangeChanged(position, 1);
+      VideosFragment.getListAdapter(handler).notifyItemRangeChanged(position, 1);
     }
   }
 }

@@ -22,7 +22,7 @@ class VideosFragment : Fragment() {
 
     val TAG = "VideosFragmentLog"
     private lateinit var viewModel: VideosViewModel
-    lateinit var listAdapter: VideoAdapter
+    private lateinit var listAdapter: VideoAdapter
     private lateinit var context: Context
 
     private lateinit var feedRecyclerView: RecyclerView
@@ -40,6 +40,13 @@ class VideosFragment : Fragment() {
         fun newInstance(): VideosFragment {
             return VideosFragment()
         }
+
+        // Java helpers of this screen reach its private members through these.
+        @JvmStatic
+        fun getListAdapter(fragment: VideosFragment) = fragment.listAdapter
+
+        @JvmStatic
+        fun maybeLoadMore(fragment: VideosFragment) = fragment.maybeLoadMore()
     }
 
     override fun onAttach(context: Context) {
@@ -77,6 +84,9 @@ class VideosFragment : Fragment() {
             // A full reload always holds page 1, so the next scroll requests page 2.
             page = 1
             page += 1
+            // The clear above also dropped a loading row whose page request a refresh in flight
+            // kept from being sent, so paging may start again.
+            loading = false
             swipeLayout.isRefreshing = false
             Handler().postDelayed(RefreshRunnable(this@VideosFragment), 200)
 
@@ -98,6 +108,8 @@ class VideosFragment : Fragment() {
             // Advances only after a page arrives, so a failed page is requested again.
             page += 1
             loading = false
+            // A pull made while this page was in flight asked for nothing, so its spinner stops here.
+            swipeLayout.isRefreshing = false
 
         })
 
@@ -202,7 +214,7 @@ class VideosFragment : Fragment() {
 
 
     // Requests the next page once the list is scrolled near its end
-    fun maybeLoadMore() {
+    private fun maybeLoadMore() {
 
         val itemCount = feedRecyclerView.layoutManager?.itemCount ?: 0
 

@@ -38,11 +38,12 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
     private val _insertResult = MutableLiveData<Boolean?>() // LiveData to hold insert result
 
     /**
-     * Every call returns the same LiveData, so an observer sees the result of whichever insert
-     * finished last. Null text fields fall back to placeholders, and a missing user id is stored
+     * Every call returns a LiveData of its own, so an observer sees only the result of its own
+     * insert. Null text fields fall back to placeholders, and a missing user id is stored
      * as 0.
      */
     fun insertInDB(model: FeedData): LiveData<Boolean?> {
+        val _insertResult = MutableLiveData<Boolean?>()
         viewModelScope.launch {
             val entity = DownloadEntity(
                 id = model.getId(),
@@ -100,6 +101,8 @@ class VideosViewModel(application: Application) : AndroidViewModel(application) 
                             } else {
                                 _errorState.setValue(true)
                             }
+                        } else {
+                            _errorState.setValue(true)
                         }
                     } else {
                         _errorState.setValue(true)

@@ -7,6 +7,7 @@ import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullToRefresh;
 import static app.home.HomeLists.queryOne;
+import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
@@ -64,7 +65,7 @@ public class ContentFragmentTest extends PortalTestBase {
 
         rv.scrollBy(0, 100000);
         assertEquals(11, rows(rv));
-        assertEquals(content.listAdapter.loadingViewType, rv.getAdapter().getItemViewType(10));
+        assertEquals(ContentFragment.getListAdapter(content).loadingViewType, rv.getAdapter().getItemViewType(10));
         assertTrue(idleUntil(() -> rows(rv) == 12));
         rv.scrollBy(0, 100000);
         assertEquals(12, rows(rv));
@@ -126,5 +127,49 @@ public class ContentFragmentTest extends PortalTestBase {
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
         assertTrue(idleUntil(() -> rows(rv) == 12));
+    }
+
+    @Test
+    public void pageTheServerTurnsDownDropsItsLoadingRowAndIsAskedAgain() throws Exception {
+        openContentTab();
+        try {
+            refused(true);
+            rv.scrollBy(0, 100000);
+            assertEquals(11, rows(rv));
+            assertTrue(idleUntil(() -> rows(rv) == 10));
+        } finally {
+            refused(false);
+        }
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> rows(rv) == 12));
+    }
+
+    @Test
+    public void aScrollDuringAPullAndAPullDuringAPageBothEndWell() throws Exception {
+        openContentTab();
+        SwipeRefreshLayout swipe = content.getView().findViewById(R.id.parent_layout);
+        // The page asked for while the refresh is in flight is never sent: paging goes on after it.
+        pullToRefresh(swipe);
+        rv.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> rows(rv) == 5 && !swipe.isRefreshing()));
+        advance(200);
+        assertTrue(idleUntil(() -> rows(rv) == 10));
+        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        pullToRefresh(swipe);
+        assertTrue(idleUntil(() -> rows(rv) == 12 && !swipe.isRefreshing()));
+    }
+
+    @Test
+    public void eachDownloadReportsOnlyItsOwnResult() {
+        openContentTab();
+        ((FeedListAdapter.FeedViewHolder) holder(rv, 0)).downloadView.performClick();
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        ((FeedListAdapter.FeedViewHolder) holder(rv, 1)).downloadView.performClick();
+        assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 30) != null));
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -5,6 +5,7 @@ import static app.home.HomeLists.holder;
 import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullToRefresh;
+import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
@@ -89,5 +90,24 @@ public class NewsFragmentTest extends PortalTestBase {
         } finally {
             offline(false);
         }
+    }
+
+    @Test
+    public void aRefusedPullAndAPullDuringAPageBothEndTheSpinner() throws Exception {
+        openNews();
+        SwipeRefreshLayout swipe = news.getView().findViewById(R.id.parent_layout);
+        try {
+            refused(true);
+            pullToRefresh(swipe);
+            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
+        } finally {
+            refused(false);
+        }
+        assertEquals(10, rows(rv));
+        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        pullToRefresh(swipe);
+        assertTrue(idleUntil(() -> rows(rv) == 13 && !swipe.isRefreshing()));
     }
 }

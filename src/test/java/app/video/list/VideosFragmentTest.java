@@ -7,6 +7,7 @@ import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullToRefresh;
 import static app.home.HomeLists.queryOne;
+import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
@@ -50,7 +51,7 @@ public class VideosFragmentTest extends PortalTestBase {
     }
 
     private boolean loadingRowLast() {
-        return rv.getAdapter().getItemViewType(rows(rv) - 1) == videos.listAdapter.loadingViewType;
+        return rv.getAdapter().getItemViewType(rows(rv) - 1) == VideosFragment.getListAdapter(videos).loadingViewType;
     }
 
     @Test
@@ -126,7 +127,7 @@ public class VideosFragmentTest extends PortalTestBase {
 
     private List<Integer> videoIds() {
         List<Integer> ids = new ArrayList<>();
-        for (FeedData video : videos.listAdapter.videos) {
+        for (FeedData video : VideosFragment.getListAdapter(videos).videos) {
             ids.add(video.id);
         }
         return ids;
@@ -154,5 +155,51 @@ public class VideosFragmentTest extends PortalTestBase {
         }
         settle();
         assertEquals(all, videoIds());
+    }
+
+    @Test
+    public void pageTheServerTurnsDownDropsItsLoadingRowAndIsAskedAgain() throws Exception {
+        openVideosTab();
+        try {
+            refused(true);
+            rv.scrollBy(0, 100000);
+            assertTrue(loadingRowLast());
+            assertTrue(idleUntil(() -> rows(rv) == 10));
+            assertFalse(loadingRowLast());
+        } finally {
+            refused(false);
+        }
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> rows(rv) == 15));
+    }
+
+    @Test
+    public void aScrollDuringAPullAndAPullDuringAPageBothEndWell() throws Exception {
+        openVideosTab();
+        SwipeRefreshLayout swipe = videos.getView().findViewById(R.id.parent_layout);
+        // The page asked for while the refresh is in flight is never sent: paging goes on after it.
+        pullToRefresh(swipe);
+        rv.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> rows(rv) == 5 && !swipe.isRefreshing()));
+        advance(200);
+        assertTrue(idleUntil(() -> rows(rv) == 10));
+        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        pullToRefresh(swipe);
+        assertTrue(idleUntil(() -> rows(rv) == 15 && !swipe.isRefreshing()));
+    }
+
+    @Test
+    public void eachDownloadReportsOnlyItsOwnResult() {
+        openVideosTab();
+        ((VideoAdapter.VideoHolder) holder(rv, 0)).downloadButton.performClick();
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        rv.scrollToPosition(1);
+        ((VideoAdapter.VideoHolder) holder(rv, 1)).downloadButton.performClick();
+        assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 2) != null));
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
