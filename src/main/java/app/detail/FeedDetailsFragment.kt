@@ -37,7 +37,10 @@ class FeedDetailsFragment: Fragment() {
      * default, e.g. id 0 and empty strings.
      */
     private var bundle: Bundle? = null
+        // newInstance keeps both in the arguments too, for a fragment the system recreates.
+        get() = field ?: arguments
     private var initialTitle = ""
+        get() = arguments?.getString("initialTitle") ?: field
 
 
     private lateinit var viewModel: DetailsViewModel
@@ -162,6 +165,8 @@ class FeedDetailsFragment: Fragment() {
                     )
                     // The vnd.youtube intent is tried first. If no app handles it, startActivity
                     // throws and the plain videoUrl is opened instead.
+                    // Without a video id there is nothing to try: videoUrl is opened at once.
+                    if (videoId.isEmpty()) startActivity(intent1) else
                     try {
                         startActivity(intent)
                     } catch (ex: Exception) {
@@ -182,6 +187,7 @@ class FeedDetailsFragment: Fragment() {
             val detailsFragment = FeedDetailsFragment()
             detailsFragment.bundle = bundle
             detailsFragment.initialTitle = initialTitle
+            detailsFragment.arguments = Bundle(bundle).apply { putString("initialTitle", initialTitle) }
             return detailsFragment
         }
     }

@@ -24,13 +24,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.util.Prefs;
+
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.PortalTestBase;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailsFragmentTest extends PortalTestBase {
@@ -89,5 +93,36 @@ public class FeedDetailsFragmentTest extends PortalTestBase {
         TextView title = home.findViewById(R.id.feed_details_title);
         assertEquals("Group work that works", title.getText().toString());
         assertNull(queryOne("SELECT id FROM history_table"));
+    }
+
+    @Test
+    public void recreatedDetailsShowTheSameItemAndWriteNoEmptyHistory() {
+        Prefs.pref.edit().putBoolean("isLogIn", true).commit();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView rv = list(tab(controller.get(), 0), R.id.video_rv);
+        assertTrue(idleUntil(() -> rows(rv) >= 5));
+        holder(rv, 0).itemView.performClick();
+        assertTrue(idleUntil(() -> queryOne("SELECT id FROM history_table") != null));
+
+        HomeActivity home = controller.recreate().get();
+        settle();
+        TextView title = home.findViewById(R.id.feed_details_title);
+        assertEquals("Teaching fractions with paper strips", title.getText().toString());
+        assertEquals("বিস্তারিত", home.getSupportActionBar().getTitle().toString());
+        assertNull(queryOne("SELECT id FROM history_table WHERE id = 0"));
+    }
+
+    @Test
+    public void videoUrlWithoutEmbedSegmentOpensAtOnce() {
+        HomeActivity home = startHome();
+        Bundle bundle = new Bundle();
+        bundle.putInt("contentType", 2);
+        bundle.putString("videoUrl", "https://video.example/watch/tpvideo0007");
+        home.getSupportFragmentManager().beginTransaction()
+                .add(R.id.nav_host_fragment, FeedDetailsFragment.Companion.newInstance(bundle), FeedDetailsFragment.TAG)
+                .commit();
+        settle();
+        home.findViewById(R.id.feed_details_image).performClick();
+        assertEquals(Uri.parse("https://video.example/watch/tpvideo0007"), shadowOf(home).getNextStartedActivity().getData());
     }
 }

@@ -106,6 +106,8 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // A sheet torn down with its screen, e.g. on rotation, was not closed by the user.
+        if (isStateSaved) return
         listener?.let {
             it as LoginActivity.SheetListener
             val loginActivity = it.loginActivity

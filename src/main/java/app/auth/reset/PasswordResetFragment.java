@@ -67,6 +67,10 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
         public final PasswordResetFragment newInstance(int userId) {
             PasswordResetFragment passwordResetFragment = new PasswordResetFragment();
             passwordResetFragment.userId = userId;
+            // Kept in the arguments too, for a fragment the system recreates.
+            Bundle arguments = new Bundle();
+            arguments.putInt("userId", userId);
+            passwordResetFragment.setArguments(arguments);
             return passwordResetFragment;
         }
     }
@@ -184,6 +188,9 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.userId = getArguments().getInt("userId");
+        }
         // Applies the bottom-sheet dialog theme. The style value 0 is passed along with it.
         setStyle(0, R.style.BottomSheetDialogTheme);
     }
@@ -280,6 +287,10 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
         // has run. With no listener set, nothing is notified.
         if (dialogInterface != null) {
             super.onDismiss(dialogInterface);
+            // A sheet torn down with its screen, e.g. on rotation, was not closed by the user.
+            if (isStateSaved()) {
+                return;
+            }
             Listener listener2 = this.listener;
             if (listener2 != null) {
                 // The listener must be a LoginActivity.ResetListener, or this cast throws

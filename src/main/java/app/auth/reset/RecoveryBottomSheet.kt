@@ -74,6 +74,8 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // A sheet torn down with its screen, e.g. on rotation, was not closed by the user.
+        if (isStateSaved) return
         listener?.let {
             // A listener set here must be a LoginActivity.RecoveryCallback; any other type throws
             // ClassCastException on dismiss.

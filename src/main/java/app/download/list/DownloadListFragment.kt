@@ -32,6 +32,11 @@ class DownloadListFragment : Fragment() {
             val fragment = DownloadListFragment()
             fragment.isHistory = isDownload
             fragment.toolbarTitle = toolbarTitle
+            // Kept in the arguments too, for a fragment the system recreates.
+            fragment.arguments = Bundle().apply {
+                putBoolean("isHistory", isDownload)
+                putString("toolbarTitle", toolbarTitle)
+            }
             return fragment
         }
 
@@ -56,7 +61,9 @@ class DownloadListFragment : Fragment() {
     private val downloadList = mutableListOf<DownloadEntity>()
     private val historyList = mutableListOf<HistoryEntity>()
     private var isHistory = false
+        get() = arguments?.getBoolean("isHistory") ?: field
     private var toolbarTitle:String = "ডাউনলোড"
+        get() = arguments?.getString("toolbarTitle") ?: field
 
     private lateinit var emptyTextView: TextView
     private lateinit var feedRecyclerView: RecyclerView

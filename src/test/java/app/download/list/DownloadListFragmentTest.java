@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ public class DownloadListFragmentTest extends PortalTestBase {
     private static final String DELETED = "সফলভাবে ডিলিট হয়েছে!";
     private AppDatabase db;
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void signIn() {
@@ -124,7 +126,8 @@ public class DownloadListFragmentTest extends PortalTestBase {
 
     /** Opens the Library from the drawer, then its history or download block. */
     private RecyclerView openList(boolean history) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_library, 0);
         settle();
         LibraryFragment library = (LibraryFragment) home.getSupportFragmentManager().findFragmentByTag(LibraryFragment.TAG);
@@ -179,5 +182,19 @@ public class DownloadListFragmentTest extends PortalTestBase {
 
     private static HistoryEntity history(int id, int user, long stamp) {
         return new HistoryEntity(id, "history" + id, "summary", "", "", "2024-01-01", "", stamp, user, 1);
+    }
+
+    @Test
+    public void recreatedHistoryListStaysTheHistoryList() throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> db.historyDao().createHistory(history(1, 1, 100), c));
+        openList(true);
+        home = controller.recreate().get();
+        settle();
+        DownloadListFragment list = (DownloadListFragment)
+                home.getSupportFragmentManager().findFragmentByTag(DownloadListFragment.Companion.getTag());
+        RecyclerView rv = list.getView().findViewById(R.id.feed_rv);
+        assertTrue(idleUntil(() -> rv.getAdapter() instanceof LibraryListAdapter && rv.getAdapter().getItemCount() == 1));
+        assertEquals(Collections.singletonList("history1"), titles(rv));
+        assertEquals("সম্প্রতি", home.getSupportActionBar().getTitle().toString());
     }
 }

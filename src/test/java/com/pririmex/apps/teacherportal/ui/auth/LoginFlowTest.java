@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,5 +296,20 @@ public class LoginFlowTest extends PortalTestBase {
 
     private static void click(Fragment sheet, int id) {
         sheet.requireView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void recreatedResetSheetResetsTheSameUsersPassword() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+        settle();
+        resetSheetFor("karima@school.test");
+        activity = controller.recreate().get();
+        PasswordResetFragment reset = shown(PasswordResetFragment.class, PasswordResetFragment.TAG);
+        type(reset, R.id.login_user_otp_et, codeFor("karima@school.test"));
+        type(reset, R.id.login_user_password_et, "fresh789");
+        type(reset, R.id.login_user_password_confirm_et, "fresh789");
+        click(reset, R.id.change_button);
+        assertTrue(idleUntil(() -> "Your password has been changed".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
