@@ -113,7 +113,9 @@ public final class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // This writes the prefixed path back into the model item, not just into the view, each
             // time the row is bound.
-            displayData.setContentImage(baseUrl + displayData.getContentImage());
+            // A path that already starts with the base URL, from an earlier bind, is left as it is.
+            if (!String.valueOf(displayData.getContentImage()).startsWith(baseUrl))
+                displayData.setContentImage(baseUrl + displayData.getContentImage());
             if (showDownloadButton) {
                 feedHolder.downloadView.setVisibility(View.VISIBLE);
                 if (downloadedList.contains(displayData.getId())

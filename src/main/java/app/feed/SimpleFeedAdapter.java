@@ -75,7 +75,9 @@ public final class SimpleFeedAdapter extends RecyclerView.Adapter<RecyclerView.V
                 throw new NullPointerException();
             }
 
-            displayData.setBlogImage(baseUrl + displayData.getBlogImage());
+            // A path that already starts with the base URL, from an earlier bind, is left as it is.
+            if (!String.valueOf(displayData.getBlogImage()).startsWith(baseUrl))
+                displayData.setBlogImage(baseUrl + displayData.getBlogImage());
 
         }
     }

@@ -36,6 +36,11 @@ public final class SimpleFeedClickListener implements View.OnClickListener {
             }
             SimpleFeedAdapter.SimpleFeedViewHolder holder = (SimpleFeedAdapter.SimpleFeedViewHolder) viewHolder;
             SimpleFeedAdapter adapter = holder.getFeedAdapter();
+            // Download clicks too are dropped while the position is -1 or past the end of the list.
+            int downloadPosition = holder.getAdapterPosition();
+            if (downloadPosition < 0 || downloadPosition >= adapter.items.size()) {
+                return;
+            }
             Function1<? super FeedData, Unit> onDownloadClick = adapter.onDownloadClick;
             if (onDownloadClick != null) {
                 onDownloadClick.invoke(adapter.items.get(holder.getAdapterPosition()));

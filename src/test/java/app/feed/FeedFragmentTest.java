@@ -28,6 +28,8 @@ import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.ui.util.Prefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -131,5 +133,28 @@ public class FeedFragmentTest extends PortalTestBase {
         assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 2) != null));
         settle();
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsOneBaseUrlInFrontOfItsImage() {
+        Prefs.pref.edit().putString("baseUrlKey", "http://files.test/").commit();
+        openBlogTab();
+        holder(rv, 0);
+        rv.getAdapter().notifyDataSetChanged();
+        holder(rv, 0).itemView.performClick();
+        assertTrue(idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG) != null));
+        assertEquals("http://files.test/blogs/blog-1.jpg", home.getSupportFragmentManager()
+                .findFragmentByTag(FeedDetailsFragment.TAG).getArguments().getString("imageUrl"));
+    }
+
+    @Test
+    public void downloadTapOnARowWithNoPositionIsDropped() {
+        openBlogTab();
+        SimpleFeedAdapter adapter = (SimpleFeedAdapter) rv.getAdapter();
+        SimpleFeedAdapter.SimpleFeedViewHolder unbound =
+                (SimpleFeedAdapter.SimpleFeedViewHolder) adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        unbound.downloadView.performClick();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

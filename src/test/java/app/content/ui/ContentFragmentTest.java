@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.detail.FeedDetailsFragment;
 import app.feed.FeedListAdapter;
+import app.ui.util.Prefs;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -171,5 +172,17 @@ public class ContentFragmentTest extends PortalTestBase {
         assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 30) != null));
         settle();
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsOneBaseUrlInFrontOfItsImage() {
+        Prefs.pref.edit().putString("baseUrlKey", "http://files.test/").commit();
+        openContentTab();
+        holder(rv, 0);
+        rv.getAdapter().notifyDataSetChanged();
+        holder(rv, 0).itemView.performClick();
+        assertTrue(idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG) != null));
+        assertEquals("http://files.test/contents/model-29.jpg", home.getSupportFragmentManager()
+                .findFragmentByTag(FeedDetailsFragment.TAG).getArguments().getString("imageUrl"));
     }
 }
