@@ -164,7 +164,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                             // second login.
                             sheet.submitBtn.isEnabled = false
                             sheet.progressBar.visibility = View.VISIBLE
-                            sheet.serviceInterface.login(userName, password)
+                            sheet.serviceInterface.login(userName.trim(), password)
                                 .enqueue(TokenCallback(sheet))
                         } else {
                             MessageHelper.showFragmentToast(
@@ -200,7 +200,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
         var isValid = false
         if (target.isNotEmpty()) {
             val regEx =
-                "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+                "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+"
             val pattern: Pattern = Pattern.compile(regEx)
             val matcher: Matcher = pattern.matcher(target.trim())
             isValid = matcher.matches()

@@ -34,7 +34,7 @@ public final class OtpSendCallback implements Callback<RecoveryResponse> {
         stringBuilder.append(str2);
         str2 = stringBuilder.toString();
 
-        Button submitButton = this.recoveryBottomSheet.submitBtn;
+        Button submitButton = RecoveryBottomSheet.getSubmitButton(this.recoveryBottomSheet);
         submitButton.setEnabled(true);
         ProgressBar progressBar = this.recoveryBottomSheet.progressBar;
         // 8 is View.GONE, so the spinner stops taking space in the layout.
@@ -52,7 +52,7 @@ public final class OtpSendCallback implements Callback<RecoveryResponse> {
         stringBuilder.append(' ');
         stringBuilder.append(response.message());
         str2 = stringBuilder.toString();
-        Button submitButton = this.recoveryBottomSheet.submitBtn;
+        Button submitButton = RecoveryBottomSheet.getSubmitButton(this.recoveryBottomSheet);
         submitButton.setEnabled(true);
         ProgressBar progressBar = this.recoveryBottomSheet.progressBar;
         progressBar.setVisibility(8);

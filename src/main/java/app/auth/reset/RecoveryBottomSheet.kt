@@ -28,7 +28,7 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
     private lateinit var mContext: Context
     @JvmField var listener: RecoveryListener? = null
     private lateinit var userNameET: TextInputEditText
-    lateinit var submitBtn: Button
+    private lateinit var submitBtn: Button
     lateinit var progressBar: ProgressBar
 
     interface RecoveryListener {
@@ -61,8 +61,7 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                // Any slide movement of the sheet dismisses the dialog.
-                dismiss()
+                // A slide leaves the sheet open; onStateChanged brings it back half expanded.
             }
         })
     }
@@ -111,7 +110,7 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
 
                 var apiInterface = ApiClient.instance.getRetrofit()
                     .create(ApiService::class.java)
-                val body: Call<RecoveryResponse>  = apiInterface.sendOtp(email)
+                val body: Call<RecoveryResponse>  = apiInterface.sendOtp(email.trim())
                 // The callback gets this fragment so it can act on the sheet when the response
                 // arrives.
                 body.enqueue(OtpSendCallback(this))
@@ -134,8 +133,12 @@ class RecoveryBottomSheet: BottomSheetDialogFragment() {
             val recoveryBottomSheet = RecoveryBottomSheet()
             return recoveryBottomSheet
         }
+
+        // OtpSendCallback (Java) reaches the private button through this.
+        @JvmStatic
+        fun getSubmitButton(sheet: RecoveryBottomSheet) = sheet.submitBtn
     }
 
     private fun isValidEmail(email: String): Boolean = email.isNotEmpty() &&
-            Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matcher(email.trim()).matches()
+            Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+").matcher(email.trim()).matches()
 }

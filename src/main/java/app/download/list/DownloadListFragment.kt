@@ -23,7 +23,10 @@ import app.detail.FeedDetailsFragment
 class DownloadListFragment : Fragment() {
 
     companion object {
-        val tag: String = DownloadListFragment::class.java.name
+        val TAG: String = DownloadListFragment::class.java.name
+
+        // LibraryFragment (Java) asks for it as getTag().
+        fun getTag() = TAG
 
         /**
          * The isDownload argument is stored in isHistory, so passing true shows the history list.

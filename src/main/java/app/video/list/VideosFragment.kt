@@ -176,12 +176,13 @@ class VideosFragment : Fragment() {
 
                         // The size check keeps removeAt from throwing on an empty list. Clearing
                         // loading lets a later scroll retry the same page.
-                        if (fragment.items.size > 0 && fragment.loading) {
-                            val removedIndex = fragment.items.size - 1
-                            fragment.items.removeAt(removedIndex)
-                            fragment.listAdapter.notifyItemRemoved(removedIndex)
-                            fragment.loading = false
-                        }
+                        if (fragment.loading)
+                            if (fragment.items.size > 0) {
+                                val removedIndex = fragment.items.size - 1
+                                fragment.items.removeAt(removedIndex)
+                                fragment.listAdapter.notifyItemRemoved(removedIndex)
+                                fragment.loading = false
+                            }
                         fragment.swipeLayout.isRefreshing = false
 
 

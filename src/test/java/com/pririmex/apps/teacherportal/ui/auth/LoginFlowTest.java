@@ -22,6 +22,8 @@ import app.auth.reset.PasswordResetFragment;
 import app.auth.reset.RecoveryBottomSheet;
 import app.ui.util.Prefs;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.PortalTestBase;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
@@ -173,11 +175,11 @@ public class LoginFlowTest extends PortalTestBase {
         type(recovery, R.id.recovery_user_email_et, "karima.school.test");
         click(recovery, R.id.recovery_button);
         assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
-        assertTrue(recovery.submitBtn.isEnabled());
+        assertTrue(RecoveryBottomSheet.getSubmitButton(recovery).isEnabled());
 
         type(recovery, R.id.recovery_user_email_et, "nobody@school.test");
         click(recovery, R.id.recovery_button);
-        assertTrue(idleUntil(() -> recovery.submitBtn.isEnabled()));
+        assertTrue(idleUntil(() -> RecoveryBottomSheet.getSubmitButton(recovery).isEnabled()));
         assertEquals("No account uses this e-mail", ShadowToast.getTextOfLatestToast());
         assertTrue(recovery.isAdded());
 
@@ -211,6 +213,33 @@ public class LoginFlowTest extends PortalTestBase {
         settle();
         assertEquals("The code is wrong or has expired", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isAdded());
+        assertEquals(0, loginSheets());
+    }
+
+    @Test
+    public void addressesWithSubdomainsDigitsHyphensOrCapitalsAreAccepted() {
+        start();
+        LoginBottomSheet login = shown(LoginBottomSheet.class, LoginBottomSheet.TAG);
+        type(login, R.id.login_user_name_et, "head-teacher@mail2.school-1.test");
+        type(login, R.id.login_user_password_et, "secret12");
+        click(login, R.id.login_button);
+        assertTrue(idleUntil(() -> "The e-mail or password is wrong".equals(ShadowToast.getTextOfLatestToast())));
+
+        RecoveryBottomSheet recovery = openRecovery();
+        type(recovery, R.id.recovery_user_email_et, "Karima@School.test");
+        click(recovery, R.id.recovery_button);
+        assertEquals(2, shown(PasswordResetFragment.class, PasswordResetFragment.TAG).userId);
+    }
+
+    @Test
+    public void recoverySheetStaysOpenWhenItSlides() {
+        start();
+        RecoveryBottomSheet recovery = openRecovery();
+        View sheet = recovery.getDialog().findViewById(R.id.design_bottom_sheet);
+        BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+        settle();
+        assertTrue(recovery.isAdded());
+        assertTrue(recovery.getDialog().isShowing());
         assertEquals(0, loginSheets());
     }
 
