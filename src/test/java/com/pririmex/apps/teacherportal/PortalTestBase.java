@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.pririmex.apps.teacherportal.database.AppDatabase;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,7 +28,12 @@ public abstract class PortalTestBase {
     }
 
     @After
-    public void dropDatabase() {
+    public void dropDatabase() throws Exception {
+        // The view model factory keeps the first test's Application, so the next test's view
+        // models would open the database in that test's folder: each test starts a new one.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         if (AppDatabase.instance != null) {
             // Waits for an open still running on a background thread: closing during it deadlocks Room.
             try {

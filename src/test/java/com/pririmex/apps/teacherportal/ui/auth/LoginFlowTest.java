@@ -335,9 +335,10 @@ public class LoginFlowTest extends PortalTestBase {
         resetSheetFor("karima@school.test");
         activity = controller.recreate().get();
         PasswordResetFragment reset = shown(PasswordResetFragment.class, PasswordResetFragment.TAG);
+        // The same password again: the stub is shared with the other tests.
         type(reset, R.id.login_user_otp_et, codeFor("karima@school.test"));
-        type(reset, R.id.login_user_password_et, "fresh789");
-        type(reset, R.id.login_user_password_confirm_et, "fresh789");
+        type(reset, R.id.login_user_password_et, "secret34");
+        type(reset, R.id.login_user_password_confirm_et, "secret34");
         click(reset, R.id.change_button);
         assertTrue(idleUntil(() -> "Your password has been changed".equals(ShadowToast.getTextOfLatestToast())));
     }
