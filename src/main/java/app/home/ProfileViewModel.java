@@ -156,6 +156,8 @@ public final class ProfileViewModel extends AndroidViewModel {
             @Override
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
                 String message = new StringBuilder().append("logOut onFailure: ").append(t.getMessage()).toString();
+                // Observers learn that the logout did not go through; the user stays logged in.
+                ProfileViewModel.this.getLogOutStatus().setValue(Boolean.valueOf(false));
             }
 
             @Override

@@ -78,6 +78,10 @@ class DownloadListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // onViewCreated observes again for the next view (details, then Back), so this view's
+        // observers go with it.
+        viewModel.loading.removeObservers(this)
+        (if (isHistory) viewModel.getHistoryList() else viewModel.getDownloadList()).removeObservers(this)
     }
 
     override fun onResume() {

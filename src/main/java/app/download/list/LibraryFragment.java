@@ -70,27 +70,30 @@ public final class LibraryFragment extends Fragment {
     observeViewModel();
   }
 
+  // Fields, not locals: observing again with the same observer adds nothing, so the queries that
+  // each resume runs again update the screen once.
+  Observer<Integer> downloadObserver = new DownloadCountObserver();
+  Observer<List<HistoryEntity>> historyListObserver = new Observer<List<HistoryEntity>>() {
+      @Override
+      public final void onChanged(List<HistoryEntity> historyEntities) {
+            historyItems.clear();
+            List<HistoryEntity> historyList = historyItems;
+            List<HistoryEntity> it = historyEntities;
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
+            historyList.addAll(it);
+            LibraryListAdapter localAdapting = listAdapter;
+            if (localAdapting != null) {
+                localAdapting.notifyDataSetChanged();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
+            }
+        }
+    };
+
   public final void observeViewModel() {
-    Observer<Integer> downloadObserver = new DownloadCountObserver();
     LibraryViewModel viewModelRef = viewModel;
     if (viewModelRef != null) {
       viewModelRef.getDownloadCount().observe(this, downloadObserver);
-      Observer<List<HistoryEntity>> historyListObserver = new Observer<List<HistoryEntity>>() {
-          @Override
-          public final void onChanged(List<HistoryEntity> historyEntities) {
-                historyItems.clear();
-                List<HistoryEntity> historyList = historyItems;
-                List<HistoryEntity> it = historyEntities;
-                Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                historyList.addAll(it);
-                LibraryListAdapter localAdapting = listAdapter;
-                if (localAdapting != null) {
-                    localAdapting.notifyDataSetChanged();
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
-                }
-            }
-        };
 
       LibraryViewModel viewModelObserver = viewModel;
       if (viewModelObserver != null) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 
 public abstract class AppDatabase extends RoomDatabase {
 
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
     public static final Companion Companion = new Companion(null);
 
     public abstract DownloadDao downloadDao();
