@@ -3,15 +3,18 @@ package app.feed;
 import static app.home.HomeLists.advance;
 import static app.home.HomeLists.holder;
 import static app.home.HomeLists.imageRes;
+import static app.home.HomeLists.imageUrlAfterSecondBind;
 import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
+import static app.home.HomeLists.pullDuringAPageStops;
 import static app.home.HomeLists.pullToRefresh;
 import static app.home.HomeLists.queryOne;
-import static app.home.HomeLists.refused;
+import static app.home.HomeLists.refusedPullStops;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
 import static app.home.HomeLists.tab;
+import static app.home.HomeLists.toastsForTwoDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -109,42 +112,22 @@ public class FeedFragmentTest extends PortalTestBase {
     public void aRefusedPullAndAPullDuringAPageBothEndTheSpinner() throws Exception {
         openBlogTab();
         SwipeRefreshLayout swipe = blog.getView().findViewById(R.id.parent_layout);
-        try {
-            refused(true);
-            pullToRefresh(swipe);
-            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
-        } finally {
-            refused(false);
-        }
+        assertTrue(refusedPullStops(swipe));
         assertEquals(10, rows(rv));
-        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> rows(rv) == 12 && !swipe.isRefreshing()));
+        assertTrue(pullDuringAPageStops(rv, swipe, 12));
     }
 
     @Test
     public void eachDownloadReportsOnlyItsOwnResult() {
         openBlogTab();
-        ((SimpleFeedAdapter.SimpleFeedViewHolder) holder(rv, 0)).downloadView.performClick();
-        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 1));
-        ((SimpleFeedAdapter.SimpleFeedViewHolder) holder(rv, 1)).downloadView.performClick();
-        assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 2) != null));
-        settle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, toastsForTwoDownloads(rv, R.id.item_feed_download, 2));
     }
 
     @Test
     public void aRowBoundAgainKeepsOneBaseUrlInFrontOfItsImage() {
         Prefs.pref.edit().putString("baseUrlKey", "http://files.test/").commit();
         openBlogTab();
-        holder(rv, 0);
-        rv.getAdapter().notifyDataSetChanged();
-        holder(rv, 0).itemView.performClick();
-        assertTrue(idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG) != null));
-        assertEquals("http://files.test/blogs/blog-1.jpg", home.getSupportFragmentManager()
-                .findFragmentByTag(FeedDetailsFragment.TAG).getArguments().getString("imageUrl"));
+        assertEquals("http://files.test/blogs/blog-1.jpg", imageUrlAfterSecondBind(home, rv));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.home;
 
+import static com.pririmex.apps.teacherportal.PortalTestBase.idleUntil;
+import static com.pririmex.apps.teacherportal.PortalTestBase.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -11,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.detail.FeedDetailsFragment;
 import app.network.api.ApiClient;
 import app.ui.util.Prefs;
 
@@ -30,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers for the list screens of HomeActivity (not a test). */
 public final class HomeLists {
@@ -152,5 +156,62 @@ public final class HomeLists {
     /** The resource an ImageView's drawable was loaded from. */
     public static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * A pull, then a scroll while its refresh is in flight: the page the scroll asks for is never
+     * sent. True when the spinner stops on page 1 and paging still brings page 2 after it.
+     */
+    public static boolean scrollDuringAPullPagesOn(RecyclerView list, SwipeRefreshLayout swipe) throws Exception {
+        pullToRefresh(swipe);
+        list.scrollBy(0, 100000);
+        if (!idleUntil(() -> rows(list) == 5 && !swipe.isRefreshing())) {
+            return false;
+        }
+        advance(200);
+        return idleUntil(() -> rows(list) == 10);
+    }
+
+    /**
+     * A scroll, then a pull while its page is in flight: the pull asks for nothing. True when the
+     * page comes, up to lastRows rows, and stops the spinner.
+     */
+    public static boolean pullDuringAPageStops(RecyclerView list, SwipeRefreshLayout swipe, int lastRows) throws Exception {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        pullToRefresh(swipe);
+        return idleUntil(() -> rows(list) == lastRows && !swipe.isRefreshing());
+    }
+
+    /** Taps the download icon of rows 0 and 1 and returns how many toasts were shown in all. */
+    public static int toastsForTwoDownloads(RecyclerView list, int iconId, int secondId) {
+        holder(list, 0).itemView.findViewById(iconId).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        list.scrollToPosition(1);
+        holder(list, 1).itemView.findViewById(iconId).performClick();
+        idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", secondId) != null);
+        settle();
+        return ShadowToast.shownToastCount();
+    }
+
+    /** Binds row 0 again, opens it and returns the image URL its details screen was given. */
+    public static String imageUrlAfterSecondBind(HomeActivity activity, RecyclerView list) {
+        holder(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        holder(list, 0).itemView.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG)
+                .getArguments().getString("imageUrl");
+    }
+
+    /** A pull the server turns down: true when the spinner stops. */
+    public static boolean refusedPullStops(SwipeRefreshLayout swipe) throws Exception {
+        refused(true);
+        try {
+            pullToRefresh(swipe);
+            return idleUntil(() -> !swipe.isRefreshing());
+        } finally {
+            refused(false);
+        }
     }
 }

@@ -3,15 +3,19 @@ package app.content.ui;
 import static app.home.HomeLists.advance;
 import static app.home.HomeLists.holder;
 import static app.home.HomeLists.imageRes;
+import static app.home.HomeLists.imageUrlAfterSecondBind;
 import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
+import static app.home.HomeLists.pullDuringAPageStops;
 import static app.home.HomeLists.pullToRefresh;
 import static app.home.HomeLists.queryOne;
 import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
+import static app.home.HomeLists.scrollDuringAPullPagesOn;
 import static app.home.HomeLists.startHome;
 import static app.home.HomeLists.tab;
+import static app.home.HomeLists.toastsForTwoDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -150,39 +154,20 @@ public class ContentFragmentTest extends PortalTestBase {
     public void aScrollDuringAPullAndAPullDuringAPageBothEndWell() throws Exception {
         openContentTab();
         SwipeRefreshLayout swipe = content.getView().findViewById(R.id.parent_layout);
-        // The page asked for while the refresh is in flight is never sent: paging goes on after it.
-        pullToRefresh(swipe);
-        rv.scrollBy(0, 100000);
-        assertTrue(idleUntil(() -> rows(rv) == 5 && !swipe.isRefreshing()));
-        advance(200);
-        assertTrue(idleUntil(() -> rows(rv) == 10));
-        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> rows(rv) == 12 && !swipe.isRefreshing()));
+        assertTrue(scrollDuringAPullPagesOn(rv, swipe));
+        assertTrue(pullDuringAPageStops(rv, swipe, 12));
     }
 
     @Test
     public void eachDownloadReportsOnlyItsOwnResult() {
         openContentTab();
-        ((FeedListAdapter.FeedViewHolder) holder(rv, 0)).downloadView.performClick();
-        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 1));
-        ((FeedListAdapter.FeedViewHolder) holder(rv, 1)).downloadView.performClick();
-        assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 30) != null));
-        settle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, toastsForTwoDownloads(rv, R.id.item_feed_download, 30));
     }
 
     @Test
     public void aRowBoundAgainKeepsOneBaseUrlInFrontOfItsImage() {
         Prefs.pref.edit().putString("baseUrlKey", "http://files.test/").commit();
         openContentTab();
-        holder(rv, 0);
-        rv.getAdapter().notifyDataSetChanged();
-        holder(rv, 0).itemView.performClick();
-        assertTrue(idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(FeedDetailsFragment.TAG) != null));
-        assertEquals("http://files.test/contents/model-29.jpg", home.getSupportFragmentManager()
-                .findFragmentByTag(FeedDetailsFragment.TAG).getArguments().getString("imageUrl"));
+        assertEquals("http://files.test/contents/model-29.jpg", imageUrlAfterSecondBind(home, rv));
     }
 }

@@ -4,8 +4,9 @@ import static app.home.HomeLists.advance;
 import static app.home.HomeLists.holder;
 import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
+import static app.home.HomeLists.pullDuringAPageStops;
 import static app.home.HomeLists.pullToRefresh;
-import static app.home.HomeLists.refused;
+import static app.home.HomeLists.refusedPullStops;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
@@ -96,18 +97,8 @@ public class NewsFragmentTest extends PortalTestBase {
     public void aRefusedPullAndAPullDuringAPageBothEndTheSpinner() throws Exception {
         openNews();
         SwipeRefreshLayout swipe = news.getView().findViewById(R.id.parent_layout);
-        try {
-            refused(true);
-            pullToRefresh(swipe);
-            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
-        } finally {
-            refused(false);
-        }
+        assertTrue(refusedPullStops(swipe));
         assertEquals(10, rows(rv));
-        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> rows(rv) == 13 && !swipe.isRefreshing()));
+        assertTrue(pullDuringAPageStops(rv, swipe, 13));
     }
 }

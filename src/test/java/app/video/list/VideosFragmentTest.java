@@ -5,13 +5,16 @@ import static app.home.HomeLists.holder;
 import static app.home.HomeLists.imageRes;
 import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
+import static app.home.HomeLists.pullDuringAPageStops;
 import static app.home.HomeLists.pullToRefresh;
 import static app.home.HomeLists.queryOne;
 import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
 import static app.home.HomeLists.rowsAtReload;
+import static app.home.HomeLists.scrollDuringAPullPagesOn;
 import static app.home.HomeLists.startHome;
 import static app.home.HomeLists.tab;
+import static app.home.HomeLists.toastsForTwoDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -178,28 +181,13 @@ public class VideosFragmentTest extends PortalTestBase {
     public void aScrollDuringAPullAndAPullDuringAPageBothEndWell() throws Exception {
         openVideosTab();
         SwipeRefreshLayout swipe = videos.getView().findViewById(R.id.parent_layout);
-        // The page asked for while the refresh is in flight is never sent: paging goes on after it.
-        pullToRefresh(swipe);
-        rv.scrollBy(0, 100000);
-        assertTrue(idleUntil(() -> rows(rv) == 5 && !swipe.isRefreshing()));
-        advance(200);
-        assertTrue(idleUntil(() -> rows(rv) == 10));
-        // The pull made while a page is in flight asks for nothing: the page ends its spinner.
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> rows(rv) == 15 && !swipe.isRefreshing()));
+        assertTrue(scrollDuringAPullPagesOn(rv, swipe));
+        assertTrue(pullDuringAPageStops(rv, swipe, 15));
     }
 
     @Test
     public void eachDownloadReportsOnlyItsOwnResult() {
         openVideosTab();
-        ((VideoAdapter.VideoHolder) holder(rv, 0)).downloadButton.performClick();
-        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 1));
-        rv.scrollToPosition(1);
-        ((VideoAdapter.VideoHolder) holder(rv, 1)).downloadButton.performClick();
-        assertTrue(idleUntil(() -> queryOne("SELECT title FROM download_table WHERE id = ?", 2) != null));
-        settle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, toastsForTwoDownloads(rv, R.id.item_view_video_download, 2));
     }
 }

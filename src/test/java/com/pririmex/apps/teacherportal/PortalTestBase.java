@@ -47,7 +47,7 @@ public abstract class PortalTestBase {
     }
 
     /** Runs the main looper until the condition holds or about ten seconds pass; returns the condition. */
-    protected static boolean idleUntil(BooleanSupplier condition) {
+    public static boolean idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -62,7 +62,7 @@ public abstract class PortalTestBase {
     }
 
     /** Lets pending background work and main-thread callbacks finish. */
-    protected static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 300;
         idleUntil(() -> System.currentTimeMillis() > end);
     }
