@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import app.auth.reset.LoginBottomSheet;
 import app.auth.reset.PasswordResetFragment;
@@ -50,7 +51,26 @@ public final class LoginActivity extends AppCompatActivity {
         Window window = getWindow();
         Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        showLoginFragment();
+        // After a configuration change the fragment manager brings the shown sheet back itself.
+        if (bundle == null)
+            showLoginFragment();
+    }
+
+    /**
+     * A sheet the system brings back after a configuration change gets its listener again, as
+     * when it was shown; a login sheet also means a login is in progress again.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof LoginBottomSheet) {
+            this.isLoginStarted = true;
+            ((LoginBottomSheet) fragment).listener = new SheetListener(this, (LoginBottomSheet) fragment);
+        } else if (fragment instanceof RecoveryBottomSheet) {
+            ((RecoveryBottomSheet) fragment).listener = new RecoveryCallback(this, (RecoveryBottomSheet) fragment);
+        } else if (fragment instanceof PasswordResetFragment) {
+            ((PasswordResetFragment) fragment).listener = new ResetListener(this, (PasswordResetFragment) fragment);
+        }
     }
 
     public final void showLoginFragment() {

@@ -328,11 +328,19 @@ public class LoginFlowTest extends PortalTestBase {
     }
 
     @Test
-    public void recreatedResetSheetResetsTheSameUsersPassword() {
+    public void recreatedSheetsKeepTheirUserAndGoOnWithTheFlow() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         activity = controller.get();
         settle();
-        resetSheetFor("karima@school.test");
+        openRecovery();
+        activity = controller.recreate().get();
+        RecoveryBottomSheet recovery = shown(RecoveryBottomSheet.class, RecoveryBottomSheet.TAG);
+        assertEquals(0, loginSheets());
+        type(recovery, R.id.recovery_user_email_et, "karima@school.test");
+        click(recovery, R.id.recovery_button);
+        shown(PasswordResetFragment.class, PasswordResetFragment.TAG);
+        settle();
+
         activity = controller.recreate().get();
         PasswordResetFragment reset = shown(PasswordResetFragment.class, PasswordResetFragment.TAG);
         // The same password again: the stub is shared with the other tests.
@@ -340,6 +348,9 @@ public class LoginFlowTest extends PortalTestBase {
         type(reset, R.id.login_user_password_et, "secret34");
         type(reset, R.id.login_user_password_confirm_et, "secret34");
         click(reset, R.id.change_button);
-        assertTrue(idleUntil(() -> "Your password has been changed".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> !reset.isAdded()));
+        settle();
+        assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, loginSheets());
     }
 }
