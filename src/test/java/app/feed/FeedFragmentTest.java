@@ -5,13 +5,11 @@ import static app.home.HomeLists.holder;
 import static app.home.HomeLists.imageRes;
 import static app.home.HomeLists.imageUrlAfterSecondBind;
 import static app.home.HomeLists.list;
-import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullDuringAPageStops;
-import static app.home.HomeLists.pullToRefresh;
+import static app.home.HomeLists.pullReloadsAndOfflinePullStops;
 import static app.home.HomeLists.queryOne;
 import static app.home.HomeLists.refusedPullStops;
 import static app.home.HomeLists.rows;
-import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
 import static app.home.HomeLists.tab;
 import static app.home.HomeLists.toastsForTwoDownloads;
@@ -28,8 +26,6 @@ import app.detail.FeedDetailsFragment;
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.PortalTestBase;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ui.util.Prefs;
 
@@ -78,21 +74,7 @@ public class FeedFragmentTest extends PortalTestBase {
     public void pullToRefreshReloadsFirstPageAndFailedRefreshStopsSpinner() throws Exception {
         openBlogTab();
         SwipeRefreshLayout swipe = blog.getView().findViewById(R.id.parent_layout);
-        AtomicInteger reloaded = rowsAtReload(rv);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> reloaded.get() == 5 && !swipe.isRefreshing()));
-        advance(200);
-        assertTrue(idleUntil(() -> rows(rv) == 10));
-        try {
-            offline(true);
-            reloaded.set(-1);
-            pullToRefresh(swipe);
-            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
-            assertEquals(-1, reloaded.get());
-            assertEquals(10, rows(rv));
-        } finally {
-            offline(false);
-        }
+        assertTrue(pullReloadsAndOfflinePullStops(rv, swipe));
     }
 
     @Test

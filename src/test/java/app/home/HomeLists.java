@@ -214,4 +214,28 @@ public final class HomeLists {
             refused(false);
         }
     }
+
+    /**
+     * A pull reloads page 1 (then page 2 comes 200 ms later); offline, a pull stops its spinner
+     * and keeps the 10 rows. True when both hold.
+     */
+    public static boolean pullReloadsAndOfflinePullStops(RecyclerView list, SwipeRefreshLayout swipe) throws Exception {
+        AtomicInteger reloaded = rowsAtReload(list);
+        pullToRefresh(swipe);
+        if (!idleUntil(() -> reloaded.get() == 5 && !swipe.isRefreshing())) {
+            return false;
+        }
+        advance(200);
+        if (!idleUntil(() -> rows(list) == 10)) {
+            return false;
+        }
+        offline(true);
+        try {
+            reloaded.set(-1);
+            pullToRefresh(swipe);
+            return idleUntil(() -> !swipe.isRefreshing()) && reloaded.get() == -1 && rows(list) == 10;
+        } finally {
+            offline(false);
+        }
+    }
 }

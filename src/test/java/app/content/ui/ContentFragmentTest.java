@@ -7,11 +7,10 @@ import static app.home.HomeLists.imageUrlAfterSecondBind;
 import static app.home.HomeLists.list;
 import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullDuringAPageStops;
-import static app.home.HomeLists.pullToRefresh;
+import static app.home.HomeLists.pullReloadsAndOfflinePullStops;
 import static app.home.HomeLists.queryOne;
 import static app.home.HomeLists.refused;
 import static app.home.HomeLists.rows;
-import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.scrollDuringAPullPagesOn;
 import static app.home.HomeLists.startHome;
 import static app.home.HomeLists.tab;
@@ -28,8 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.detail.FeedDetailsFragment;
 import app.feed.FeedListAdapter;
 import app.ui.util.Prefs;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import com.a2i.apps.teachersportal.R;
 import com.pririmex.apps.teacherportal.PortalTestBase;
@@ -87,21 +84,7 @@ public class ContentFragmentTest extends PortalTestBase {
     public void pullToRefreshReloadsFirstPageAndFailedRefreshStopsSpinner() throws Exception {
         openContentTab();
         SwipeRefreshLayout swipe = content.getView().findViewById(R.id.parent_layout);
-        AtomicInteger reloaded = rowsAtReload(rv);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> reloaded.get() == 5 && !swipe.isRefreshing()));
-        advance(200);
-        assertTrue(idleUntil(() -> rows(rv) == 10));
-        try {
-            offline(true);
-            reloaded.set(-1);
-            pullToRefresh(swipe);
-            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
-            assertEquals(-1, reloaded.get());
-            assertEquals(10, rows(rv));
-        } finally {
-            offline(false);
-        }
+        assertTrue(pullReloadsAndOfflinePullStops(rv, swipe));
     }
 
     @Test

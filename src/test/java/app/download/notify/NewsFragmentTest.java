@@ -3,12 +3,10 @@ package app.download.notify;
 import static app.home.HomeLists.advance;
 import static app.home.HomeLists.holder;
 import static app.home.HomeLists.list;
-import static app.home.HomeLists.offline;
 import static app.home.HomeLists.pullDuringAPageStops;
-import static app.home.HomeLists.pullToRefresh;
+import static app.home.HomeLists.pullReloadsAndOfflinePullStops;
 import static app.home.HomeLists.refusedPullStops;
 import static app.home.HomeLists.rows;
-import static app.home.HomeLists.rowsAtReload;
 import static app.home.HomeLists.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +24,6 @@ import com.a2i.apps.teachersportal.R;
 import com.google.android.material.navigation.NavigationView;
 import com.pririmex.apps.teacherportal.PortalTestBase;
 import com.pririmex.apps.teacherportal.ui.home.HomeActivity;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,22 +71,8 @@ public class NewsFragmentTest extends PortalTestBase {
     @Test
     public void pullToRefreshReloadsFirstPageAndFailedRefreshStopsSpinner() throws Exception {
         openNews();
-        AtomicInteger reloaded = rowsAtReload(rv);
         SwipeRefreshLayout swipe = news.getView().findViewById(R.id.parent_layout);
-        pullToRefresh(swipe);
-        assertTrue(idleUntil(() -> reloaded.get() == 5 && !swipe.isRefreshing()));
-        advance(200);
-        assertTrue(idleUntil(() -> rows(rv) == 10));
-        try {
-            offline(true);
-            reloaded.set(-1);
-            pullToRefresh(swipe);
-            assertTrue(idleUntil(() -> !swipe.isRefreshing()));
-            assertEquals(-1, reloaded.get());
-            assertEquals(10, rows(rv));
-        } finally {
-            offline(false);
-        }
+        assertTrue(pullReloadsAndOfflinePullStops(rv, swipe));
     }
 
     @Test
