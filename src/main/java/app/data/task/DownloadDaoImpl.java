@@ -81,15 +81,15 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         };
         // Matches on id alone; no other field of the entity is read.
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DownloadEntity>(roomDatabase) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `download_table` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object entity) {
-                statement.bindLong(1, ((DownloadEntity) entity).id);
+            public void bind(SupportSQLiteStatement statement, DownloadEntity entity) {
+                statement.bindLong(1, entity.id);
             }
         };
         /*

@@ -80,15 +80,15 @@ public final class HistoryDaoImpl implements HistoryDao {
             }
         };
         // Matches on id alone; no other field of the entity is read.
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<HistoryEntity>(roomDatabase) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `history_table` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object entity) {
-                statement.bindLong(1, ((HistoryEntity) entity).id);
+            public void bind(SupportSQLiteStatement statement, HistoryEntity entity) {
+                statement.bindLong(1, entity.id);
             }
         };
         /*

@@ -55,7 +55,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       DownloadEntity item = items.get(position);
       ((DownloadHolder) holder).title.setText(item.title);
       ((DownloadHolder) holder).body
-          .setText(item.summary.length() == 0 ? HtmlCompat.fromHtml(item.description, 0) : item.summary);
+          .setText(item.summary.length() == 0 ? HtmlCompat.fromHtml(item.description, HtmlCompat.FROM_HTML_MODE_LEGACY) : item.summary);
       Glide.with(((DownloadHolder) holder).thumbnail.getContext())
           .load(item.imageUrl)
           .apply(thumbnailOptions)

@@ -45,7 +45,7 @@ public abstract class AppDatabase extends RoomDatabase {
                             }
                             RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "teachers_portal_db");
                             builder.fallbackToDestructiveMigration();
-                            AppDatabase.instance = (AppDatabase) builder.build();
+                            AppDatabase.instance = builder.build();
                         }
                     }
                 }

@@ -71,12 +71,11 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `download_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `summary` TEXT NOT NULL, `description` TEXT NOT NULL, `image_url` TEXT NOT NULL, `date` TEXT NOT NULL, `video_url` TEXT NOT NULL, `stamp` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `content_type` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                SupportSQLiteDatabase database = db;
-                database.execSQL("CREATE TABLE IF NOT EXISTS `history_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `summary` TEXT NOT NULL, `description` TEXT NOT NULL, `image_url` TEXT NOT NULL, `date` TEXT NOT NULL, `video_url` TEXT NOT NULL, `stamp` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `content_type` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `history_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `summary` TEXT NOT NULL, `description` TEXT NOT NULL, `image_url` TEXT NOT NULL, `date` TEXT NOT NULL, `video_url` TEXT NOT NULL, `stamp` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `content_type` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 with INSERT OR REPLACE keeps exactly one row, so running this
                 // again overwrites the row instead of adding one.
-                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68c4eaee83910ff3a1cfc6e3bbb853dc')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68c4eaee83910ff3a1cfc6e3bbb853dc')");
             }
 
             // Drops both tables, then calls b() on every entry of h. If h is null, nothing is
@@ -114,8 +113,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Names are collected and the cursor closed before any DROP runs. This keeps the
                 // sqlite_master query from being read while triggers are removed.
                 List<String> triggers = new ArrayList<>();
-                SupportSQLiteDatabase database = db;
-                Cursor cursor = database.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (cursor.moveToNext()) {
                         triggers.add(cursor.getString(0));
@@ -128,7 +126,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 for (String trigger : triggers) {
                     // Only triggers with this prefix are dropped; all others are left in place.
                     if (trigger.startsWith("room_fts_content_sync_")) {
-                        database.execSQL("DROP TRIGGER IF EXISTS " + trigger);
+                        db.execSQL("DROP TRIGGER IF EXISTS " + trigger);
                     }
                 }
             }
@@ -176,10 +174,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }, "68c4eaee83910ff3a1cfc6e3bbb853dc", "e604202398daf58d43322c3dffe15a23");
         Context context = configuration.context;
-        String name = configuration.name;
         // A null context throws here. The name is passed through without any check.
         if (context != null) {
-            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelperCallback).build());
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(openHelperCallback).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
