@@ -12,8 +12,6 @@ import com.pririmex.apps.teacherportal.ui.home.HomeActivity$CreatorsObserver;
 import app.network.model.creator.CreatorData;
 import app.ui.util.Prefs;
 
-import kotlin.jvm.internal.Ref;
-
 import java.util.List;
 
 /**
@@ -30,19 +28,16 @@ public final class BannerRotator implements Runnable {
         String str2 = "Called on main thread ";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str2);
-        stringBuilder.append(this.parent.index.element);
+        stringBuilder.append(this.parent.index);
         str2 = stringBuilder.toString();
         HomeActivity$CreatorsObserver observer = this.parent;
-        int i = observer.index.element;
-        Ref.IntRef count = observer.count;
         // advance to the next slide, wrapping back to the first one
-        if (i == count.element - 1) {
-            observer.index.element = 0;
+        if (observer.index == observer.count - 1) {
+            observer.index = 0;
         } else {
-            int next = observer.index.element + 1;
-            observer.index.element = next;
+            observer.index++;
         }
-        CreatorData creatorData = this.slides.get(this.parent.index.element);
+        CreatorData creatorData = this.slides.get(this.parent.index);
         this.parent.titleView.setText(creatorData.getCategoryName());
         stringBuilder = new StringBuilder();
         SharedPreferences pref = Prefs.pref;
@@ -54,7 +49,7 @@ public final class BannerRotator implements Runnable {
         str = stringBuilder.toString();
         Glide.with(this.parent.imageView.getContext())
                 .load(str)
-                .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_person)).circleCrop())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_person).circleCrop())
                 .into(this.parent.imageView);
 
         // Empties the container first, so adding slideView again on each pass does not fail

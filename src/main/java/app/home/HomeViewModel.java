@@ -3,7 +3,6 @@ package app.home;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
 
 /**
  * Has no fields. Only the Application is passed to the base class.
@@ -12,8 +11,6 @@ public final class HomeViewModel extends AndroidViewModel {
 
     public HomeViewModel(Application application) {
         super(application);
-        new MutableLiveData<>();
-        new MutableLiveData<>();
     }
 
 }

@@ -32,10 +32,10 @@ public final class ProfileViewModel extends AndroidViewModel {
      * Built once for each view model. All three calls below share it.
      */
     public final ApiService api = ApiClient.instance.getRetrofit().create(ApiService.class);
-    public final MutableLiveData<List<CreatorData>> creators = new MutableLiveData();
-    public final MutableLiveData<Boolean> logOutStatus = new MutableLiveData();
-    public final MutableLiveData<ProfileModel> profileInfo = new MutableLiveData();
-    public final MutableLiveData<Integer> visibility = new MutableLiveData();
+    public final MutableLiveData<List<CreatorData>> creators = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> logOutStatus = new MutableLiveData<>();
+    public final MutableLiveData<ProfileModel> profileInfo = new MutableLiveData<>();
+    public final MutableLiveData<Integer> visibility = new MutableLiveData<>();
 
     public ProfileViewModel(Application application) {
         super(application);
@@ -73,21 +73,18 @@ public final class ProfileViewModel extends AndroidViewModel {
 
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
-                String message = new StringBuilder().append("getProfileInfo onResponse: ").append(response.code())
-                        .append(' ').append(response.message()).toString();
                 if (response.isSuccessful() && response.body() != null) {
-                    MutableLiveData<ProfileModel> liveData = ProfileViewModel.this.getProfileInfo();
-                    Object body = response.body();
-                    liveData.setValue((ProfileModel) body);
+                    ProfileModel body = response.body();
+                    ProfileViewModel.this.getProfileInfo().setValue(body);
                     // Stored under "baseUrlKey" because BannerRotator puts this base in front of
                     // every profile picture path.
-                    String baseUrl = ((ProfileModel) response.body()).getFileBaseUrl();
+                    String baseUrl = body.getFileBaseUrl();
                     SharedPreferences pref = Prefs.pref;
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("baseUrlKey", baseUrl);
                     editor.commit();
                     editor.apply();
-                    ProfileData data = ((ProfileModel) response.body()).getProfileData();
+                    ProfileData data = body.getProfileData();
                     UserProfile userProfile;
                     MutableLiveData<Integer> visibilityData;
                     int value;
@@ -100,7 +97,7 @@ public final class ProfileViewModel extends AndroidViewModel {
                         visibilityData = ProfileViewModel.this.getVisibility();
                         value = 8;
                     }
-                    visibilityData.setValue(Integer.valueOf(value));
+                    visibilityData.setValue(value);
                 }
             }
         });
@@ -116,28 +113,26 @@ public final class ProfileViewModel extends AndroidViewModel {
 
             @Override
             public void onResponse(Call<BestCreatorResponse> call, Response<BestCreatorResponse> response) {
-                String message = new StringBuilder().append("getBestCreator onResponse: ").append(response.code())
-                        .append(' ').append(response.message()).toString();
                 // Publishes only for a successful status with a body whose isSuccess() is true and
                 // whose data is not null. In every other case nothing is sent.
                 if (response.isSuccessful()) {
-                    Object body = response.body();
+                    BestCreatorResponse body = response.body();
                     if (body != null) {
                         if (((BestCreatorResponse) body).isSuccess()) {
                             List<CreatorData> list = new ArrayList<>();
                             // When data is present but the creator list is null or empty, an empty
                             // list is still published, so observers can clear their view.
-                            if (((BestCreatorResponse) response.body()).getBestCreatorData() != null) {
-                                if (((BestCreatorResponse) response.body()).getBestCreatorData().getContentMakerList() != null) {
-                                    if (!((BestCreatorResponse) response.body()).getBestCreatorData().getContentMakerList().isEmpty()) {
-                                        for (CreatorData creator : ((BestCreatorResponse) response.body()).getBestCreatorData().getContentMakerList()) {
+                            if (body.getBestCreatorData() != null) {
+                                if (body.getBestCreatorData().getContentMakerList() != null) {
+                                    if (!body.getBestCreatorData().getContentMakerList().isEmpty()) {
+                                        for (CreatorData creator : body.getBestCreatorData().getContentMakerList()) {
                                             // Every creator gets the same fixed category label,
                                             // which BannerRotator shows as the slide title.
                                             creator.setCategoryName("সেরা কনটেন্ট নির্মাতা");
                                         }
                                         // The creators are copied into a new list, not handed over
                                         // as the response's own list.
-                                        list.addAll(((BestCreatorResponse) response.body()).getBestCreatorData().getContentMakerList());
+                                        list.addAll(body.getBestCreatorData().getContentMakerList());
                                     }
                                 }
                                 ProfileViewModel.this.getCreators().setValue(list);
@@ -157,15 +152,13 @@ public final class ProfileViewModel extends AndroidViewModel {
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
                 String message = new StringBuilder().append("logOut onFailure: ").append(t.getMessage()).toString();
                 // Observers learn that the logout did not go through; the user stays logged in.
-                ProfileViewModel.this.getLogOutStatus().setValue(Boolean.valueOf(false));
+                ProfileViewModel.this.getLogOutStatus().setValue(false);
             }
 
             @Override
             public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
-                String message = new StringBuilder().append("logOut onResponse: ").append(response.code())
-                        .append(' ').append(response.message()).toString();
                 if (response.isSuccessful()) {
-                    Object body = response.body();
+                    LogoutResponse body = response.body();
                     if (body != null) {
                         // The local login flag is cleared only when the server confirms. A failed
                         // logout leaves the user logged in on the device.
@@ -177,7 +170,7 @@ public final class ProfileViewModel extends AndroidViewModel {
                             editor.apply();
                             // Published only after the flag is written, so observers that react to
                             // it see the logged-out state.
-                            ProfileViewModel.this.getLogOutStatus().setValue(Boolean.valueOf(true));
+                            ProfileViewModel.this.getLogOutStatus().setValue(true);
                         }
                     }
                 }

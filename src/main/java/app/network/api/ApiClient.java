@@ -1,12 +1,8 @@
 package app.network.api;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,8 +38,6 @@ public final class ApiClient {
         OkHttpClient client = clientBuilder.build();
 
         // Gson instance used by the converter
-        LongSerializationPolicy serializationPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
         List<TypeAdapterFactory> factories = new ArrayList<>();
         List hierarchyFactories = new ArrayList<>();
         int size = factories.size();
@@ -54,8 +48,7 @@ public final class ApiClient {
         ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        GsonBuilder gsonBuilder = new GsonBuilder().setFieldNamingPolicy(namingPolicy)
-                .setLongSerializationPolicy(serializationPolicy).setLenient();
+        GsonBuilder gsonBuilder = new GsonBuilder().setLenient();
         for (Object factory : allFactories) {
             gsonBuilder.registerTypeAdapterFactory((TypeAdapterFactory) factory);
         }
@@ -99,7 +92,6 @@ public final class ApiClient {
             builder.addCallAdapterFactory((CallAdapter.Factory) factory);
         }
         Retrofit built = builder.build();
-        Intrinsics.checkExpressionValueIsNotNull((Object) built, "Retrofit.Builder()\n     \u2026ent)\n            .build()");
         retrofit = built;
     }
 

@@ -45,7 +45,6 @@ public final class AuthInterceptor implements Interceptor {
         authorization.append(string);
         requestBuilder.addHeader("Authorization", authorization.toString());
         Response response = realChain.proceed(requestBuilder.build());
-        int code = response.code();
         return response;
     }
 }

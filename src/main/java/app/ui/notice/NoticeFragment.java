@@ -54,7 +54,7 @@ public final class NoticeFragment extends Fragment {
     static {
         // TAG is the fully qualified class name, so moving or renaming the class changes it.
         String name = NoticeFragment.class.getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "NoticeFragment::class.java.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "NoticeFragment::class.java.name");
         TAG = name;
     }
 

@@ -39,7 +39,7 @@ public final class Designation {
         if (this != obj) {
             if (obj instanceof Designation) {
                 Designation designation = (Designation) obj;
-                if (Intrinsics.areEqual((Object) this.designationBnName, (Object) designation.designationBnName) && Intrinsics.areEqual((Object) this.designationEnName, (Object) designation.designationEnName) && this.id == designation.id) {
+                if (Intrinsics.areEqual(this.designationBnName, designation.designationBnName) && Intrinsics.areEqual(this.designationEnName, designation.designationEnName) && this.id == designation.id) {
                     return true;
                 }
             }

@@ -67,7 +67,7 @@ public final class ProfileData {
         if (this != obj) {
             if (obj instanceof ProfileData) {
                 ProfileData profileData = (ProfileData) obj;
-                if (Intrinsics.areEqual((Object) this.contactNo, (Object) profileData.contactNo) && Intrinsics.areEqual((Object) this.email, (Object) profileData.email) && this.id == profileData.id && Intrinsics.areEqual((Object) this.nameBn, (Object) profileData.nameBn) && Intrinsics.areEqual((Object) this.nameEn, (Object) profileData.nameEn) && Intrinsics.areEqual((Object) this.userName, (Object) profileData.userName) && Intrinsics.areEqual((Object) this.userProfile, (Object) profileData.userProfile)) {
+                if (Intrinsics.areEqual(this.contactNo, profileData.contactNo) && Intrinsics.areEqual(this.email, profileData.email) && this.id == profileData.id && Intrinsics.areEqual(this.nameBn, profileData.nameBn) && Intrinsics.areEqual(this.nameEn, profileData.nameEn) && Intrinsics.areEqual(this.userName, profileData.userName) && Intrinsics.areEqual(this.userProfile, profileData.userProfile)) {
                     return true;
                 }
             }

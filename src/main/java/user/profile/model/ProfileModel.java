@@ -22,7 +22,7 @@ public final class ProfileModel {
         if (this != obj) {
             if (obj instanceof ProfileModel) {
                 ProfileModel profileModel = (ProfileModel) obj;
-                if (!(this.success == profileModel.success) || !Intrinsics.areEqual((Object) this.profileData, (Object) profileModel.profileData) || !Intrinsics.areEqual((Object) this.fileBaseUrl, (Object) profileModel.fileBaseUrl)) {
+                if (this.success != profileModel.success || !Intrinsics.areEqual(this.profileData, profileModel.profileData) || !Intrinsics.areEqual(this.fileBaseUrl, profileModel.fileBaseUrl)) {
                     return false;
                 }
                 return true;

@@ -66,7 +66,7 @@ public final class UserProfile {
         if (this != obj) {
             if (obj instanceof UserProfile) {
                 UserProfile userProfile = (UserProfile) obj;
-                if (Intrinsics.areEqual((Object) this.designation, (Object) userProfile.designation) && this.designationId == userProfile.designationId && this.id == userProfile.id && this.isAmbassador == userProfile.isAmbassador && this.isVerified == userProfile.isVerified && Intrinsics.areEqual((Object) this.profilePicture, (Object) userProfile.profilePicture) && this.userId == userProfile.userId && Intrinsics.areEqual((Object) this.verifiedRequest, (Object) userProfile.verifiedRequest)) {
+                if (Intrinsics.areEqual(this.designation, userProfile.designation) && this.designationId == userProfile.designationId && this.id == userProfile.id && this.isAmbassador == userProfile.isAmbassador && this.isVerified == userProfile.isVerified && Intrinsics.areEqual(this.profilePicture, userProfile.profilePicture) && this.userId == userProfile.userId && Intrinsics.areEqual(this.verifiedRequest, userProfile.verifiedRequest)) {
                     return true;
                 }
             }

@@ -48,7 +48,7 @@ public final class ContentType {
             return false;
         } else {
             ContentType that = (ContentType)other;
-            if(this.id == that.id && Intrinsics.areEqual((Object) this.typeNameEn, (Object) that.typeNameEn) && Intrinsics.areEqual((Object) this.typeNameBn, (Object) that.typeNameBn)) {
+            if(this.id == that.id && Intrinsics.areEqual(this.typeNameEn, that.typeNameEn) && Intrinsics.areEqual(this.typeNameBn, that.typeNameBn)) {
                 return true;
             } else {
                 return false;

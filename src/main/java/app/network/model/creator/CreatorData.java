@@ -43,7 +43,7 @@ public final class CreatorData {
             return false;
         } else {
             CreatorData that = (CreatorData)other;
-            if(this.id == that.id && this.userId == that.userId && Intrinsics.areEqual((Object) this.date, (Object) that.date) && Intrinsics.areEqual(this.owner, that.owner) && Intrinsics.areEqual((Object) this.categoryName, (Object) that.categoryName)) {
+            if(this.id == that.id && this.userId == that.userId && Intrinsics.areEqual(this.date, that.date) && Intrinsics.areEqual(this.owner, that.owner) && Intrinsics.areEqual(this.categoryName, that.categoryName)) {
                 return true;
             } else {
                 return false;

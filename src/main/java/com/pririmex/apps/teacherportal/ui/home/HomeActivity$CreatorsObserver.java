@@ -12,8 +12,6 @@ import app.network.model.creator.CreatorData;
 
 import com.a2i.apps.teachersportal.R;
 
-import kotlin.jvm.internal.Ref;
-
 import java.util.List;
 
 /**
@@ -22,8 +20,8 @@ import java.util.List;
  */
 public final class HomeActivity$CreatorsObserver implements Observer<List<CreatorData>> {
     public final HomeActivity activity;
-    public final Ref.IntRef index = new Ref.IntRef();
-    public final Ref.IntRef count = new Ref.IntRef();
+    public int index;
+    public int count;
     public TextView titleView;
     public ImageView imageView;
     public View slideView;
@@ -43,8 +41,8 @@ public final class HomeActivity$CreatorsObserver implements Observer<List<Creato
         this.slideView = LayoutInflater.from(this.activity).inflate(R.layout.item_creator_slide, HomeActivity.getViewContainer(this.activity), false);
         this.titleView = this.slideView.findViewById(R.id.slide_title);
         this.imageView = this.slideView.findViewById(R.id.slide_image);
-        this.index.element = -1;
-        this.count.element = list.size();
+        this.index = -1;
+        this.count = list.size();
         this.activity.handler.post(new BannerRotator(this, list));
     }
 }
