@@ -29,7 +29,7 @@ import java.util.regex.Pattern
  */
 class LoginBottomSheet : BottomSheetDialogFragment() {
 
-    @JvmField val sheetName = "SubCatBottomSheet"
+    @JvmField val sheetName = "LoginBottomSheet"
     private lateinit var mContext: Context
     private lateinit var userNameET: TextInputEditText
     private lateinit var userPasswordET: TextInputEditText

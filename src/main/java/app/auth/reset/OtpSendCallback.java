@@ -64,11 +64,11 @@ public final class OtpSendCallback implements Callback<RecoveryResponse> {
             // A null or empty message shows no toast. A message can be shown even when isSuccess()
             // is false.
             if (recoveryResponse.getMessage() != null) {
-                CharSequence message = ((RecoveryResponse) response.body()).getMessage();
+                CharSequence message = response.body().getMessage();
                 if (message != null && message.length() > 0) {
                     RecoveryBottomSheet bottomSheet = this.recoveryBottomSheet;
                     Context context = bottomSheet.getContext();
-                    String text = ((RecoveryResponse) response.body()).getMessage();
+                    String text = response.body().getMessage();
                     MessageHelper.companion.showFragmentToast(bottomSheet, context, text);
                 }
             }
@@ -78,7 +78,7 @@ public final class OtpSendCallback implements Callback<RecoveryResponse> {
             if (((RecoveryResponse) obj).isSuccess()) {
                 RecoveryBottomSheet.RecoveryListener listener = this.recoveryBottomSheet.listener;
                 if (listener != null) {
-                    int userId = ((RecoveryResponse) response.body()).getUserId();
+                    int userId = response.body().getUserId();
                     // hand the user id back to the login screen and close the sheet
                     LoginActivity.RecoveryCallback loginListener = (LoginActivity.RecoveryCallback) listener;
                     // Clears the showing flag before the sheet is closed and the verification

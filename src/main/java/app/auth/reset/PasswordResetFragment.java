@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.network.api.ApiClient;
@@ -90,27 +89,27 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             View findViewById = view.findViewById(R.id.login_parent);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "view.findViewById(R.id.login_parent)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.login_parent)");
             ConstraintLayout loginParent = (ConstraintLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.login_user_otp_et);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "view.findViewById(R.id.login_user_otp_et)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.login_user_otp_et)");
             this.otpEt = (TextInputEditText) findViewById2;
             View findViewById3 = view.findViewById(R.id.login_user_password_et);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "view.findViewById(R.id.login_user_password_et)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.login_user_password_et)");
             this.passwordEt = (TextInputEditText) findViewById3;
             View findViewById4 = view.findViewById(R.id.login_user_password_confirm_et);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "view.findViewById(R.id.l\u2026user_password_confirm_et)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.l\u2026user_password_confirm_et)");
             this.confirmEt = (TextInputEditText) findViewById4;
             View findViewById5 = view.findViewById(R.id.change_button);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "view.findViewById(R.id.change_button)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById5, "view.findViewById(R.id.change_button)");
             this.submitBtn = (Button) findViewById5;
             View findViewById6 = view.findViewById(R.id.loading_progress);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "view.findViewById(R.id.loading_progress)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById6, "view.findViewById(R.id.loading_progress)");
             this.progressBar = (ProgressBar) findViewById6;
             // The service is created before the click handler can run, because a submit needs
             // serviceInterface.
-            Object service = ApiClient.instance.getRetrofit().create(ApiService.class);
-            Intrinsics.checkExpressionValueIsNotNull(service, "RetrofitFactory.instance\u2026iceInterface::class.java)");
+            ApiService service = ApiClient.instance.getRetrofit().create(ApiService.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient.instance.getRe\u2026e(ApiService.class)");
             this.serviceInterface = (ApiService) service;
             Button button = this.submitBtn;
             if (button != null) {
@@ -118,19 +117,19 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
                     @Override
                     public final void onClick(View clicked) {
                         PasswordResetFragment fragment = PasswordResetFragment.this;
-                        AppCompatEditText otp = fragment.otpEt;
+                        TextInputEditText otp = fragment.otpEt;
                         if (otp == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("otpET");
                             throw null;
                         }
                         String otpCode = String.valueOf(otp.getText());
-                        AppCompatEditText password = fragment.passwordEt;
+                        TextInputEditText password = fragment.passwordEt;
                         if (password == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("userPasswordET");
                             throw null;
                         }
                         String newPassword = String.valueOf(password.getText());
-                        AppCompatEditText confirm = fragment.confirmEt;
+                        TextInputEditText confirm = fragment.confirmEt;
                         if (confirm == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("userPasswordConfirmET");
                             throw null;
@@ -141,7 +140,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
                             message = "\u09b8\u09a8\u09be\u0995\u09cd\u09a4\u0995\u09b0\u09a3 \u0995\u09cb\u09a1\u099f\u09bf \u09b2\u09bf\u0996\u09c1\u09a8";
                         } else if (newPassword.length() < 6) {
                             message = "\u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u09ec \u098f\u09ac\u0982 \u09e8\u09eb \u0985\u0995\u09cd\u09b7\u09b0 \u098f\u09b0 \u09ae\u09a7\u09cd\u09af\u09c7 \u09b9\u09a4\u09c7 \u09b9\u09ac\u09c7";
-                        } else if (Intrinsics.areEqual((Object) newPassword, (Object) confirmPassword)) {
+                        } else if (Intrinsics.areEqual(newPassword, confirmPassword)) {
                             Button submit = fragment.submitBtn;
                             if (submit == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("submitBtn");
@@ -192,7 +191,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
             this.userId = getArguments().getInt("userId");
         }
         // Applies the bottom-sheet dialog theme. The style value 0 is passed along with it.
-        setStyle(0, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
@@ -228,7 +227,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
             frameLayout = null;
         }
         Resources r = getResources();
-        Intrinsics.checkExpressionValueIsNotNull((Object) r, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(r, "resources");
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
         if (behavior != null) {
@@ -238,7 +237,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
         BottomSheetBehavior behavior2 = BottomSheetBehavior.from(frameLayout);
         if (behavior2 != null) {
             // State 6 is BottomSheetBehavior.STATE_HALF_EXPANDED.
-            behavior2.setState(6);
+            behavior2.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         }
         BottomSheetBehavior behavior3 = BottomSheetBehavior.from(frameLayout);
         if (behavior3 != null) {
@@ -273,7 +272,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
                     if (newState == 1) {
                         BottomSheetBehavior draggedBehavior = BottomSheetBehavior.from(bottomSheet);
                         if (draggedBehavior != null) {
-                            draggedBehavior.setState(6);
+                            draggedBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                         }
                     }
                 }
@@ -306,7 +305,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
     static {
         // TAG is the fully qualified class name.
         String name = PasswordResetFragment.class.getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "PasswordResetFragment::class.java.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "PasswordResetFragment::class.java.name");
         TAG = name;
     }
 

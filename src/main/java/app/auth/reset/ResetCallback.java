@@ -68,13 +68,13 @@ public final class ResetCallback implements Callback<ResetPasswordResponse> {
                 if (progressBar != null) {
                     progressBar.setVisibility(8);
                     if (response.isSuccessful() && response.body() != null && this.owner.isAdded()) {
-                        ResetPasswordResponse resetPasswordResponse = (ResetPasswordResponse) response.body();
+                        ResetPasswordResponse resetPasswordResponse = response.body();
                         if (resetPasswordResponse == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                         if (resetPasswordResponse.getMessage() != null) {
-                            ResetPasswordResponse resetPasswordResponse2 = (ResetPasswordResponse) response.body();
+                            ResetPasswordResponse resetPasswordResponse2 = response.body();
                             if (resetPasswordResponse2 == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
@@ -86,7 +86,7 @@ public final class ResetCallback implements Callback<ResetPasswordResponse> {
                                 MessageHelper.Companion companion = MessageHelper.companion;
                                 PasswordResetFragment passwordResetFragment = this.owner;
                                 Context context = PasswordResetFragment.getContext(passwordResetFragment);
-                                ResetPasswordResponse resetPasswordResponse3 = (ResetPasswordResponse) response.body();
+                                ResetPasswordResponse resetPasswordResponse3 = response.body();
                                 if (resetPasswordResponse3 != null) {
                                     String messageToShow = resetPasswordResponse3.getMessage();
                                     if (messageToShow != null) {
@@ -101,7 +101,7 @@ public final class ResetCallback implements Callback<ResetPasswordResponse> {
                                 }
                             }
                         }
-                        ResetPasswordResponse resetPasswordResponse4 = (ResetPasswordResponse) response.body();
+                        ResetPasswordResponse resetPasswordResponse4 = response.body();
                         if (resetPasswordResponse4 == null) {
                             Intrinsics.throwNpe();
                             throw null;

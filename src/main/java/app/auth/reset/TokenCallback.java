@@ -108,12 +108,12 @@ public final class TokenCallback implements Callback<LoginResponse> {
                         // response.a() is false, the body is null, or owner.v() is false. So a
                         // successful answer can still end up there.
                         if (response.isSuccessful() && response.body() != null && this.owner.isAdded()) {
-                            LoginResponse loginResponse = (LoginResponse) response.body();
+                            LoginResponse loginResponse = response.body();
                             if (loginResponse == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             } else if (loginResponse.getMessage() != null) {
-                                LoginResponse loginResponse2 = (LoginResponse) response.body();
+                                LoginResponse loginResponse2 = response.body();
                                 if (loginResponse2 == null) {
                                     Intrinsics.throwNpe();
                                     throw null;
@@ -125,7 +125,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                     MessageHelper.Companion companion = MessageHelper.companion;
                                     LoginBottomSheet loginBottomSheet = this.owner;
                                     Context context = LoginBottomSheet.getContext(loginBottomSheet);
-                                    LoginResponse loginResponse3 = (LoginResponse) response.body();
+                                    LoginResponse loginResponse3 = response.body();
                                     if (loginResponse3 != null) {
                                         String messageToShow = loginResponse3.getMessage();
                                         if (messageToShow != null) {
@@ -140,7 +140,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                     }
                                 }
                             }
-                            LoginResponse loginResponse4 = (LoginResponse) response.body();
+                            LoginResponse loginResponse4 = response.body();
                             if (loginResponse4 == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
@@ -149,7 +149,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                 // nothing is stored.
                                 LoginBottomSheet.LoginSheetListener loginSheetListener = this.owner.listener;
                                 if (loginSheetListener != null) {
-                                    LoginResponse loginResponse5 = (LoginResponse) response.body();
+                                    LoginResponse loginResponse5 = response.body();
                                     if (loginResponse5 != null) {
                                         String accessToken = loginResponse5.getAccessToken();
                                         if (accessToken != null) {
@@ -225,7 +225,7 @@ public final class TokenCallback implements Callback<LoginResponse> {
                                         CloseableKt.closeFinally(source, th);
                                         throw th;
                                     }
-                                    CloseableKt.closeFinally((Closeable) source, (Throwable) null);
+                                    CloseableKt.closeFinally(source, null);
                                 }
                                 LoginResponse errorResponse = gson.fromJson(json, LoginResponse.class);
                                 // An error body without a non-empty message shows nothing. The

@@ -49,7 +49,7 @@ public final class LoginActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_login);
         Window window = getWindow();
-        Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // After a configuration change the fragment manager brings the shown sheet back itself.
         if (bundle == null)
@@ -140,7 +140,7 @@ public final class LoginActivity extends AppCompatActivity {
         ButtonClickListener buttonClickListener3 = new ButtonClickListener(2, this);
         builder.setNeutralButton("রেটিং দিন", buttonClickListener3);
         Dialog dialog = builder.create();
-        Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "builder.create()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "builder.create()");
         dialog.show();
     }
 
