@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job (c): the Library screen, reached from the drawer of HomeActivity. */
+/** the Library screen, reached from the drawer of HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest extends PortalTestBase {
     private Application app;

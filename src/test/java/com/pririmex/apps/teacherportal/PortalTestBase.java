@@ -29,6 +29,9 @@ public abstract class PortalTestBase {
 
     @After
     public void dropDatabase() throws Exception {
+        // Answers still in flight are delivered now, not into the next test's setup, where they
+        // would touch views of this test's screens.
+        settle();
         // The view model factory keeps the first test's Application, so the next test's view
         // models would open the database in that test's folder: each test starts a new one.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");

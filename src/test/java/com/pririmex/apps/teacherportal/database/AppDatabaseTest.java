@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppDatabaseTest extends PortalTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job (a): what was stored is read back whole from both tables after the app restarts. */
+    /** what was stored is read back whole from both tables after the app restarts. */
     @Test
     public void tablesAreKeptAcrossRestart() throws Exception {
         DownloadEntity download = new DownloadEntity(7, "Fractions", "sum", "<b>desc</b>", "img.png",

@@ -71,7 +71,7 @@ public class HomeActivityTest extends PortalTestBase {
     /** Where the stand-in server keeps profile pictures: its file_base_url plus "profile/". */
     private static final String PICTURES = STUB.baseUrl().replace("/api/", "/storage/profile/");
 
-    /** (a) Home shows HomeFragment with the three tabs; a blog detail hides it and Back brings it back. */
+    /** Home shows HomeFragment with the three tabs; a blog detail hides it and Back brings it back. */
     @Test
     public void homeShowsTabsAndComesBackAfterDetails() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
@@ -103,7 +103,7 @@ public class HomeActivityTest extends PortalTestBase {
     }
 
     /**
-     * (b) The action bar's drawer button opens the drawer; each drawer item replaces the screen and
+     * The action bar's drawer button opens the drawer; each drawer item replaces the screen and
      * becomes primary.
      */
     @Test
@@ -128,7 +128,7 @@ public class HomeActivityTest extends PortalTestBase {
         }
     }
 
-    /** (c) The drawer header shows the profile; the verified mark follows is_verified. */
+    /** The drawer header shows the profile; the verified mark follows is_verified. */
     @Test
     public void headerShowsProfileAndVerifiedMark() throws Exception {
         HomeActivity rahim = start(RAHIM, "secret12");
@@ -144,7 +144,7 @@ public class HomeActivityTest extends PortalTestBase {
         assertEquals(View.GONE, karima.verifiedView.getVisibility());
     }
 
-    /** (d) The best creators take turns in the header's view container, one every five seconds. */
+    /** The best creators take turns in the header's view container, one every five seconds. */
     @Test
     public void bestCreatorsRotateEveryFiveSeconds() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
@@ -162,7 +162,7 @@ public class HomeActivityTest extends PortalTestBase {
         }
     }
 
-    /** (e) Logout ends the session and brings the login screen back. */
+    /** Logout ends the session and brings the login screen back. */
     @Test
     public void logoutOpensLoginAndFinishes() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
@@ -175,7 +175,7 @@ public class HomeActivityTest extends PortalTestBase {
         assertNotNull(login.getSupportFragmentManager().findFragmentByTag(LoginBottomSheet.TAG));
     }
 
-    /** (f) Back on the main screen asks first: no stays, rate opens the store page, yes leaves. */
+    /** Back on the main screen asks first: no stays, rate opens the store page, yes leaves. */
     @Test
     public void backOnMainScreenAsksBeforeLeaving() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
@@ -201,7 +201,7 @@ public class HomeActivityTest extends PortalTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** (f) Without a store app, rate opens the store's web page instead. */
+    /** Without a store app, rate opens the store's web page instead. */
     @Test
     public void rateWithoutStoreAppOpensWebPage() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
@@ -219,7 +219,7 @@ public class HomeActivityTest extends PortalTestBase {
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** (f) The up arrow of a list goes back, and then the bar is put back: the drawer button, the app's title. */
+    /** The up arrow of a list goes back, and then the bar is put back: the drawer button, the app's title. */
     @Test
     public void upArrowGoesBackAndBarIsPutBack() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
@@ -240,7 +240,7 @@ public class HomeActivityTest extends PortalTestBase {
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
-    /** (b) A drawer item drops what is open on the back stack, so Back then asks to leave. */
+    /** A drawer item drops what is open on the back stack, so Back then asks to leave. */
     @Test
     public void drawerItemDropsOpenDetails() throws Exception {
         HomeActivity activity = start(RAHIM, "secret12");
