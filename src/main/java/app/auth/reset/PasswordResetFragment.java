@@ -109,7 +109,7 @@ public final class PasswordResetFragment extends BottomSheetDialogFragment {
             // The service is created before the click handler can run, because a submit needs
             // serviceInterface.
             ApiService service = ApiClient.instance.getRetrofit().create(ApiService.class);
-            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient.instance.getRe\u2026e(ApiService.class)");
+            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient.instance.getRetrofit().create(ApiService.class)");
             this.serviceInterface = (ApiService) service;
             Button button = this.submitBtn;
             if (button != null) {

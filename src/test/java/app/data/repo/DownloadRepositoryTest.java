@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** a downloaded list item and an opened item are stored for the signed-in user. */
+/** A downloaded list item and an opened item are stored for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRepositoryTest extends PortalTestBase {
 

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** the download and history lists opened from the Library screen. */
+/** The download and history lists opened from the Library screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListFragmentTest extends PortalTestBase {
     private static final String ASK = "আপনি কি সত্যিই ডিলিট করতে চান?";

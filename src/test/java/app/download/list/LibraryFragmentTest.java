@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** the Library screen, reached from the drawer of HomeActivity. */
+/** The Library screen, reached from the drawer of HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest extends PortalTestBase {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppDatabaseTest extends PortalTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** what was stored is read back whole from both tables after the app restarts. */
+    /** What was stored is read back whole from both tables after the app restarts. */
     @Test
     public void tablesAreKeptAcrossRestart() throws Exception {
         DownloadEntity download = new DownloadEntity(7, "Fractions", "sum", "<b>desc</b>", "img.png",
